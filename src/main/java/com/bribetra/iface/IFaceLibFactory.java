@@ -1,0 +1,15 @@
+package com.bribetra.iface;
+
+import com.sun.jna.Native;
+
+public class IFaceLibFactory {
+	
+	private static IFaceLib instance;
+
+	static IFaceLib get() {
+		if (instance == null) {
+			instance = (IFaceLib) Native.loadLibrary("iface", IFaceLib.class);
+		}
+		return instance;
+	}
+}
