@@ -73,7 +73,12 @@ public class TypeVolume extends ContentsType {
 		mCurVolNumber = src.readInt();
 		mTotDataSize = src.readInt();
 		mVolumeGuid = src.readString();
-		mMap = SortedMap.class.cast(src.readValue(SortedMap.class.getClassLoader())); 
+		int mapSize = src.readInt();
+		if(mapSize >= 0) {
+			mMap = new TreeMap<Integer, UnitSet>();
+			for(int i = 0; i < mapSize; i++)
+				mMap.put(src.readInt(), new UnitSet(src.createByteArray()));
+		}
 	}
 
 	@Override
@@ -99,7 +104,13 @@ public class TypeVolume extends ContentsType {
 		dest.writeInt(mCurVolNumber);
 		dest.writeInt(mTotDataSize);
 		dest.writeString(mVolumeGuid);
-		dest.writeValue(mMap);
+		dest.writeInt(mMap == null ? -1 : mMap.size());
+		if(mMap != null) {
+			for(int key : mMap.keySet()) {
+				dest.writeInt(key);
+				dest.writeByteArray(mMap.get(key).getData());
+			}
+		}
 	}
 	
 	public void clear() {
