@@ -10,6 +10,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -40,8 +41,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Collections;
 
 /** Brivovik codes made with JniManager and scanned back through the decode managers. */
@@ -137,7 +140,7 @@ public class BrivovikScanTest
 		assertEquals(16, found.mResult.getDetectRect().left, 2);
 
 		byte[] grey = new byte[64 * 48 * 3 / 2];
-		java.util.Arrays.fill(grey, (byte) 90);
+		Arrays.fill(grey, (byte) 90);
 		ScanHelper none = new ScanHelper().scan(new PreviewFrame(grey, 64, 48));
 		assertEquals("failed", none.mCalled);
 		assertEquals(-2, none.mResult.getContentsType());
@@ -225,6 +228,17 @@ public class BrivovikScanTest
 		assertEquals(ResultCode.SUCCESS, parsed.getCode());
 		assertEquals("Mario Rossi", parsed.getData().getTesto());
 		assertArrayEquals(new byte[] {9, 8, 7, 6}, parsed.getData().getFTemplate());
+
+		Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 200 * 200; i++)
+			bitmap.setPixel(i % 200, i / 200, frame[i] == 0 ? 0xFF000000 : 0xFFFFFFFF);
+		File file = File.createTempFile("rawcode", ".png");
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ScanHelper byUri = new ScanHelper().scanBytes(new PreviewFrame(RuntimeEnvironment.getApplication(), Uri.fromFile(file)));
+		assertArrayEquals(payload, byUri.mResultByte.getByteData());
 
 		TypeText text = new TypeText();
 		text.setData("not raw", null);
