@@ -185,17 +185,22 @@ int IFACE_Terminate(void)
 	return OK;
 }
 
-/* Copies text (with its NUL) to buffer; with no buffer, only tells the size needed. */
-static int copy_out(const char *text, char *buffer, int *length)
+/* Copies needed bytes to out; with no out, only tells the size needed. */
+static int copy_out(const void *data, int needed, int *size, void *out)
 {
-	int needed = (int)strlen(text) + 1;
-	if (buffer) {
-		if (*length < needed)
-			return fail(PARAM_BUFFER_SIZE);
-		memcpy(buffer, text, needed);
-	}
-	*length = needed;
-	return OK;
+	int code = OK;
+	if (out && *size < needed)
+		code = fail(PARAM_BUFFER_SIZE);
+	else if (out)
+		memcpy(out, data, needed);
+	*size = needed;
+	return code;
+}
+
+/* Text with its NUL. */
+static int copy_text(const char *text, char *buffer, int *length)
+{
+	return copy_out(text, (int)strlen(text) + 1, length, buffer);
 }
 
 /* A hash of the host name. */
@@ -207,7 +212,7 @@ int IFACE_GetHardwareId(char *buffer, int *length)
 	for (const char *p = host; *p; p++)
 		hash = (hash ^ (unsigned char)*p) * 16777619u;
 	snprintf(id, sizeof(id), "HW-%08X", hash);
-	return copy_out(id, buffer, length);
+	return copy_text(id, buffer, length);
 }
 
 int IFACE_GetLicenseValue(const char *name, char *buffer, int *length)
@@ -266,10 +271,10 @@ static int get_param(void *entity, const char *name, char *buffer, int *length)
 		char list[MAX_PARAMS * 64] = "";
 		for (int i = 0; i < e->paramCount; i++)
 			strcat(strcat(list, i ? ";" : ""), e->params[i].name);
-		return copy_out(list, buffer, length);
+		return copy_text(list, buffer, length);
 	}
 	param_t *p = find_param(e, name);
-	return p ? copy_out(p->value, buffer, length) : fail(PARAM_NOT_FOUND);
+	return p ? copy_text(p->value, buffer, length) : fail(PARAM_NOT_FOUND);
 }
 
 int IFACE_GetParamSize(void *entity, const char *name, int *size)
@@ -499,12 +504,7 @@ int IFACE_SaveImageToMemory(const unsigned char *pixels, int w, int h, int chann
 	else
 		tiff_save(&encoded, rgb, w, h, channels);
 	free(rgb);
-	int code = OK;
-	if (out && *size < encoded.size)
-		code = fail(PARAM_BUFFER_SIZE);
-	else if (out)
-		memcpy(out, encoded.data, encoded.size);
-	*size = encoded.size;
+	int code = copy_out(encoded.data, encoded.size, size, out);
 	free(encoded.data);
 	return code;
 }
@@ -990,6 +990,15 @@ int IFACE_GetFaceCropRectangle(entity_t *face, entity_t *handler, int method, fl
 	return code ? code : crop_rectangle(face, handler, method, rect);
 }
 
+/* Writes the handler's background colour (RRGGBB) as a BGR pixel. */
+static void put_background(entity_t *handler, unsigned char *p)
+{
+	unsigned background = strtoul(param_value(handler, "img.background_color"), NULL, 16);
+	p[0] = background;
+	p[1] = background >> 8;
+	p[2] = background >> 16;
+}
+
 /* The crop as BGR (outside the image in the background colour) and its skin mask. */
 static int crop(entity_t *face, entity_t *handler, int method, int *w, int *h, unsigned char **bgr, unsigned char **mask)
 {
@@ -997,7 +1006,6 @@ static int crop(entity_t *face, entity_t *handler, int method, int *w, int *h, u
 	int code = check_face(face, handler);
 	if (code || (code = crop_rectangle(face, handler, method, rect)))
 		return code;
-	unsigned background = strtoul(param_value(handler, "img.background_color"), NULL, 16);
 	*w = (int)(rect[2] - rect[0] + 0.5f);
 	*h = (int)(rect[5] - rect[1] + 0.5f);
 	*bgr = malloc((size_t)*w * *h * 3);
@@ -1008,25 +1016,11 @@ static int crop(entity_t *face, entity_t *handler, int method, int *w, int *h, u
 			unsigned char *p = *bgr + i * 3;
 			if (sx >= 0 && sy >= 0 && sx < face->imgW && sy < face->imgH)
 				memcpy(p, face->img + (sy * face->imgW + sx) * 3, 3);
-			else {
-				p[0] = background;
-				p[1] = background >> 8;
-				p[2] = background >> 16;
-			}
+			else
+				put_background(handler, p);
 			(*mask)[i] = is_skin(p) ? 255 : 0;
 		}
 	return OK;
-}
-
-static int copy_image(const unsigned char *pixels, int needed, int *size, unsigned char *data)
-{
-	int code = OK;
-	if (data && *size < needed)
-		code = fail(PARAM_BUFFER_SIZE);
-	else if (data)
-		memcpy(data, pixels, needed);
-	*size = needed;
-	return code;
 }
 
 int IFACE_GetFaceCropImage(entity_t *face, entity_t *handler, int method, int *w, int *h, int *size, unsigned char *data)
@@ -1035,7 +1029,7 @@ int IFACE_GetFaceCropImage(entity_t *face, entity_t *handler, int method, int *w
 	int code = crop(face, handler, method, w, h, &bgr, &mask);
 	if (code)
 		return code;
-	code = copy_image(bgr, *w * *h * 3, size, data);
+	code = copy_out(bgr, *w * *h * 3, size, data);
 	free(bgr);
 	free(mask);
 	return code;
@@ -1051,7 +1045,6 @@ int IFACE_GetFaceSegmentation(entity_t *face, entity_t *handler, int method, int
 	int code = crop(face, handler, method, w, h, &bgr, &mask);
 	if (code)
 		return code;
-	unsigned background = strtoul(param_value(handler, "img.background_color"), NULL, 16);
 	*channels = type == 0 ? 1 : type == 1 ? 3 : 4;
 	int n = *w * *h;
 	unsigned char *out = malloc((size_t)n * *channels);
@@ -1059,17 +1052,15 @@ int IFACE_GetFaceSegmentation(entity_t *face, entity_t *handler, int method, int
 		unsigned char *o = out + i * *channels, *p = bgr + i * 3;
 		if (type == 0)
 			o[0] = mask[i];
-		else if (type == 1 && !mask[i]) {
-			o[0] = background;
-			o[1] = background >> 8;
-			o[2] = background >> 16;
-		} else {
+		else if (type == 1 && !mask[i])
+			put_background(handler, o);
+		else {
 			memcpy(o, p, 3);
 			if (type == 2)
 				o[3] = mask[i];
 		}
 	}
-	code = copy_image(out, n * *channels, size, data);
+	code = copy_out(out, n * *channels, size, data);
 	free(out);
 	free(bgr);
 	free(mask);
@@ -1178,7 +1169,7 @@ int IFACE_SerializeFace(entity_t *face, entity_t *handler, unsigned char *buffer
 	append(&out, &face->imgW, sizeof(int));
 	append(&out, &face->imgH, sizeof(int));
 	append(&out, face->img, face->imgW * face->imgH * 3);
-	code = copy_image(out.data, out.size, size, buffer);
+	code = copy_out(out.data, out.size, size, buffer);
 	free(out.data);
 	return code;
 }

@@ -54,10 +54,17 @@ static void append_int(buffer_t *buf, uint32_t value, int bytes)
 static void append_field(buffer_t *buf, int id, int type, const unsigned char *data, int size)
 {
 	append_int(buf, id, 2);
-	append(buf, &type, 1);
+	append_int(buf, type, 1);
 	append_int(buf, size, 4);
 	if (size > 0)
 		append(buf, data, size);
+}
+
+/* A 4-byte int field (data type code 0). */
+static void append_int_field(buffer_t *buf, int id, uint32_t value)
+{
+	unsigned char be[4] = {value >> 24, value >> 16, value >> 8, value};
+	append_field(buf, id, 0, be, 4);
 }
 
 static uint32_t read_int(const unsigned char *p, int bytes)
@@ -99,13 +106,8 @@ static buffer_t make_message(JNIEnv *env, int version, int contentType, jobjectA
 {
 	buffer_t msg = {0};
 	append(&msg, "VE", 2);
-	unsigned char number[4];
-	for (int i = 0; i < 4; i++)
-		number[i] = (unsigned char)(version >> (24 - 8 * i));
-	append_field(&msg, FIELD_VERSION, 0, number, 4);
-	for (int i = 0; i < 4; i++)
-		number[i] = (unsigned char)(contentType >> (24 - 8 * i));
-	append_field(&msg, FIELD_DATATYPE, 0, number, 4);
+	append_int_field(&msg, FIELD_VERSION, version);
+	append_int_field(&msg, FIELD_DATATYPE, contentType);
 
 	int count = fieldInfo ? (*env)->GetArrayLength(env, fieldInfo) : 0;
 	int dataSize = data ? (*env)->GetArrayLength(env, data) : 0;
