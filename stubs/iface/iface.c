@@ -879,9 +879,9 @@ static float raw_attribute(const entity_t *face, int id)
 	float boxArea = face->box[2] * face->box[3];
 	float inside = fmaxf(0, fminf(x1, face->imgW) - fmaxf(x0, 0)) * fmaxf(0, fminf(y1, face->imgH) - fmaxf(y0, 0));
 	if (id == 27)
-		return boxArea / ((float)face->imgW * face->imgH);
-	if (id == 28)
 		return inside / boxArea;
+	if (id == 28)
+		return boxArea / ((float)face->imgW * face->imgH);
 	double sum = 0, sum2 = 0, laplace = 0;
 	int n = 0, levels[256] = {0}, unique = 0;
 	for (int y = y0; y < y1; y++)
@@ -962,7 +962,7 @@ int IFACE_GetFaceAttributeDependenciesStatus(entity_t *face, entity_t *handler, 
 	const attribute_t *a;
 	int code = attribute_check(face, handler, id, &a);
 	if (!code)
-		*status = raw_attribute(face, 28) >= 0.999f;
+		*status = raw_attribute(face, 27) >= 0.999f;
 	return code;
 }
 

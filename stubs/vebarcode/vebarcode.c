@@ -13,9 +13,13 @@ static jstring scan(JNIEnv *env, const unsigned char *grey, int w, int h, int ki
 	unsigned char *text = zbar_scan_grey(grey, w, h, kind, &len, NULL);
 	if (!text)
 		return NULL;
-	jstring result = (*env)->NewStringUTF(env, (const char *)text);
+	/* zbar gives standard UTF-8 and NewStringUTF reads modified UTF-8: let Java decode it */
+	jbyteArray bytes = (*env)->NewByteArray(env, len);
+	(*env)->SetByteArrayRegion(env, bytes, 0, len, (const jbyte *)text);
 	free(text);
-	return result;
+	jclass string = (*env)->FindClass(env, "java/lang/String");
+	jmethodID init = (*env)->GetMethodID(env, string, "<init>", "([BLjava/lang/String;)V");
+	return (*env)->NewObject(env, string, init, bytes, (*env)->NewStringUTF(env, "UTF-8"));
 }
 
 /* The Y plane of an NV21 frame is its first width * height bytes. */

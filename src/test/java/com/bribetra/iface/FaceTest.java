@@ -173,6 +173,8 @@ public class FaceTest {
 		assertTrue(brightness > 0.4f && brightness < 0.8f);
 		assertEquals(brightness * 20000 - 10000, face.getAttribute(FaceAttributeId.BRIGHTNESS), 1);
 		assertEquals(54, face.getAttributeRaw(FaceAttributeId.EYE_DISTANCE), 2);
+		assertEquals(1.0f, face.getAttributeRaw(FaceAttributeId.FACE_RELATIVE_AREA), 0.001);
+		assertEquals(0.15f, face.getAttributeRaw(FaceAttributeId.FACE_RELATIVE_AREA_IN_IMAGE), 0.01);
 		assertEquals(IFaceExceptionCode.ALGORITHM_NOT_AVAILABLE, codeOf(() -> face.getAttribute(FaceAttributeId.AGE)));
 		assertNull(face.getAttribute(FaceAttributeId.AGE, IFaceExceptionCode.ALGORITHM_NOT_AVAILABLE));
 		assertEquals(FaceAttributeRangeStatus.IN_RANGE, face.getAttributeRangeStatus(FaceAttributeId.BRIGHTNESS));

@@ -27,6 +27,8 @@ public class EncodeData
 		mLanguage = language;
 		mFieldInfoList = new ArrayList<int []>();
 		mBos = new ByteArrayOutputStream();
+		if (language > 0)
+			addField(FieldDefine.VE_CFT_LANGUAGE, language, false);
 	}
 
 	// fieldInfo layout: { user defined type, data type code, start position, length }

@@ -119,11 +119,13 @@ public class BrivovikScanTest
 		TypeFilePacking file = new TypeFilePacking();
 		file.setData(2, new byte[] {0, (byte) 0xFF, 7}, "song", "mp3", "audio/mpeg");
 		file.setOnCftFlag1(3, true);
+		file.setOnCftFlag1(8, true);
 		TypeFilePacking fileBack = (TypeFilePacking) scanOne(file.getEncodingData());
 		assertArrayEquals(new byte[] {0, (byte) 0xFF, 7}, fileBack.getFileData());
 		assertEquals("mp3", fileBack.getFileExt());
 		assertEquals("audio/mpeg", fileBack.getMimeType());
 		assertTrue(fileBack.isOnCftFlag1(3));
+		assertTrue(fileBack.isOnCftFlag1(8));
 		assertEquals(file.getEncodingData().toString(), fileBack.getEncodingData().toString());
 	}
 
@@ -159,9 +161,7 @@ public class BrivovikScanTest
 			int language = Integer.parseInt(c[0]);
 			TypeText text = new TypeText(3, language);
 			text.setData(c[1], c[1]);
-			EncodeData data = text.getEncodingData();
-			data.addField(FieldDefine.VE_CFT_LANGUAGE, (byte) language, false);
-			TypeText back = (TypeText) scanOne(data);
+			TypeText back = (TypeText) scanOne(text.getEncodingData());
 			assertEquals(c[1], back.getTextData());
 			assertEquals(language, back.getLanguage());
 		}

@@ -10,6 +10,7 @@ import com.brivovik.common.code.JniBarcodeManager;
 import com.brivovik.common.code.type.TypeText;
 import com.brivovik.common.code.type.TypeUrl;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /** QR codes through QrCodeDecodeManager, 1D codes through JniBarcodeManager. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +29,8 @@ public class QrScanTest
 {
 	private static BitMatrix draw(String contents, BarcodeFormat format, int width, int height) throws Exception
 	{
-		return new MultiFormatWriter().encode(contents, format, width, height);
+		return new MultiFormatWriter().encode(contents, format, width, height,
+				Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
 	}
 
 	/** NV21 frame of the code, black on white. */
@@ -48,8 +51,8 @@ public class QrScanTest
 		assertEquals(1, url.mResult.getBarcodeType());
 		assertEquals("https://www.brivovik.example/a?b=c", ((TypeUrl) url.mResult.getContensList().get(0)).getUrl());
 
-		ScanHelper text = new ScanHelper().scanQr(frame(draw("Just a note, not a link", BarcodeFormat.QR_CODE, 240, 240)));
-		assertEquals("Just a note, not a link", ((TypeText) text.mResult.getContensList().get(0)).getTextData());
+		ScanHelper text = new ScanHelper().scanQr(frame(draw("Party 🎉 at 8", BarcodeFormat.QR_CODE, 240, 240)));
+		assertEquals("Party 🎉 at 8", ((TypeText) text.mResult.getContensList().get(0)).getTextData());
 
 		ScanHelper none = new ScanHelper().scanQr(frame(new BitMatrix(120, 80)));
 		assertEquals("failed", none.mCalled);

@@ -151,10 +151,10 @@ public abstract class ContentsType  implements Parcelable {
 			byte valFlagByte = (byte) this.mCftFlag1 ;
 			byte default_val = (byte) (1 << (flagNo - 1)) ;
 			if( isOn)
-				this.mCftFlag1 = (valFlagByte | default_val) ;
+				this.mCftFlag1 = (valFlagByte | default_val) & 0xFF ;
 			else{
 				default_val = (byte) ~ default_val ;
-				this.mCftFlag1 = (valFlagByte & default_val) ;
+				this.mCftFlag1 = (valFlagByte & default_val) & 0xFF ;
 			}
 		}
 	}

@@ -86,7 +86,7 @@ public class ParcelTest
 		TypeText text = new TypeText();
 		text.setOnCftFlag1(1, true);
 		text.setOnCftFlag1(8, true);
-		assertEquals(0x81, text.getCftFlag1() & 0xFF);
+		assertEquals(0x81, text.getCftFlag1());
 		assertTrue(text.isOnCftFlag1(1));
 		assertTrue(text.isOnCftFlag1(8));
 		assertFalse(text.isOnCftFlag1(2));
