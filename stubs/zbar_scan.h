@@ -1,10 +1,12 @@
 /*
  * Part of the stand-ins for the proprietary native libraries (see README): finds one
- * symbol in a greyscale image with libzbar. Shared by stubs/voiceyedecode and stubs/vebarcode.
+ * symbol in a greyscale image with libzbar, and turns ARGB pixels grey. Shared by
+ * stubs/voiceyedecode and stubs/vebarcode.
  */
 #ifndef ZBAR_SCAN_H
 #define ZBAR_SCAN_H
 
+#include <stdint.h>
 #include <stdlib.h>
 #include <string.h>
 #include <zbar.h>
@@ -53,6 +55,17 @@ static unsigned char *zbar_scan_grey(const unsigned char *grey, int w, int h, in
 	zbar_image_destroy(image);
 	zbar_image_scanner_destroy(scanner);
 	return result;
+}
+
+/* Grey levels (malloc'd, the caller frees them) of n ARGB pixels, as Bitmap.getPixels gives them. */
+static unsigned char *argb_to_grey(const int32_t *argb, int n)
+{
+	unsigned char *grey = malloc(n);
+	for (int i = 0; i < n; i++) {
+		int r = (argb[i] >> 16) & 0xFF, g = (argb[i] >> 8) & 0xFF, b = argb[i] & 0xFF;
+		grey[i] = (unsigned char)((r * 299 + g * 587 + b * 114) / 1000);
+	}
+	return grey;
 }
 
 #endif

@@ -45,18 +45,13 @@ JNIEXPORT jstring JNICALL Java_com_brivovik_common_code_JniBarcodeManager_native
 	return scan_yuv(env, yuv, w, h, SCAN_QR_TEXT);
 }
 
-/* ARGB pixels as Bitmap.getPixels gives them. */
 JNIEXPORT jstring JNICALL Java_com_brivovik_common_code_JniBarcodeManager_nativeReadQrCodePixel(
 		JNIEnv *env, jobject self, jintArray pixels, jint w, jint h)
 {
 	if (!pixels || w <= 0 || h <= 0 || (*env)->GetArrayLength(env, pixels) < w * h)
 		return NULL;
 	jint *argb = (*env)->GetIntArrayElements(env, pixels, NULL);
-	unsigned char *grey = malloc((size_t)w * h);
-	for (int i = 0; i < w * h; i++) {
-		int r = (argb[i] >> 16) & 0xFF, g = (argb[i] >> 8) & 0xFF, b = argb[i] & 0xFF;
-		grey[i] = (unsigned char)((r * 299 + g * 587 + b * 114) / 1000);
-	}
+	unsigned char *grey = argb_to_grey(argb, w * h);
 	(*env)->ReleaseIntArrayElements(env, pixels, argb, JNI_ABORT);
 	jstring result = scan(env, grey, w, h, SCAN_QR_TEXT);
 	free(grey);

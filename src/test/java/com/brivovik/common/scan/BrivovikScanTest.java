@@ -3,7 +3,6 @@ package com.brivovik.common.scan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
@@ -11,14 +10,17 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.brilerex.BlueCodereader.bluecode.BCDecoder;
 import com.brilerex.BlueCodereader.bluecode.Result;
 import com.brilerex.BlueCodereader.bluecode.ResultCode;
+import com.brivovik.common.code.DecodeResolver;
 import com.brivovik.common.code.EncodeData;
 import com.brivovik.common.code.FieldDefine;
+import com.brivovik.common.code.FieldParser;
 import com.brivovik.common.code.JniManager;
 import com.brivovik.common.code.type.ContentsType;
 import com.brivovik.common.code.type.TypeFilePacking;
@@ -44,8 +46,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.Random;
 
 /** Brivovik codes made with JniManager and scanned back through the decode managers. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,12 +74,17 @@ public class BrivovikScanTest
 		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 
+	private static ContentsType scanImage(byte[] image, int contentType) throws Exception
+	{
+		ScanHelper callback = new ScanHelper().scan(ScanHelper.frameOf(image));
+		assertEquals("succeed", callback.mCalled);
+		assertEquals(contentType, callback.mResult.getContentsType());
+		return callback.mResult.getContensList().get(0);
+	}
+
 	private static ContentsType scanOne(EncodeData data) throws Exception
 	{
-		ScanHelper callback = new ScanHelper().scan(ScanHelper.frameOf(ScanHelper.makeCode(data)));
-		assertEquals("succeed", callback.mCalled);
-		assertEquals(data.getContentType(), callback.mResult.getContentsType());
-		return callback.mResult.getContensList().get(0);
+		return scanImage(ScanHelper.makeCode(data), data.getContentType());
 	}
 
 	@Test
@@ -246,40 +256,148 @@ public class BrivovikScanTest
 		assertEquals("unknown", fieldCode.mCalled);
 	}
 
-	private static EncodeData volumePart(int number, byte[] part)
+	/** The fields of contents as a volume or multiple-type code takes them: with their content type. */
+	private static EncodeData withType(EncodeData data)
 	{
-		EncodeData data = new EncodeData(FieldDefine.VE_TYPE_VOLUME, 0);
-		data.addField(FieldDefine.VE_VLFT_VOLUUID, "vol-42");
-		data.addField(FieldDefine.VE_VLFT_VOLNUMBER, number, false);
-		data.addField(FieldDefine.VE_VLFT_VOLCOUNT, (short) 2, false);
-		data.addField(FieldDefine.VE_VLFT_VOLDATA, part);
+		data.addField(FieldDefine.VE_CFT_DATATYPE, data.getContentType(), false);
 		return data;
 	}
 
 	@Test
-	public void volumePartsGatherAndMultipleTypeHoldsSubContents() throws Exception
+	public void volumeCodeOfFileGathersPartByPart() throws Exception
 	{
-		TypeVolume second = (TypeVolume) scanOne(volumePart(2, new byte[] {4, 5}));
-		assertNull(second.getAllData());
-		assertEquals("2", second.getVolumeNumbersToString());
-		TypeVolume both = (TypeVolume) scanOne(volumePart(1, new byte[] {1, 2, 3}));
-		assertSame(second, both);
-		assertArrayEquals(new byte[] {1, 2, 3, 4, 5}, both.getAllData());
+		byte[] content = new byte[1500];
+		new Random(7).nextBytes(content);
+		TypeFilePacking file = new TypeFilePacking();
+		file.setData(2, content, "photo", "jpg", "image/jpeg");
+		EncodeData data = withType(file.getEncodingData());
+		JniManager jni = JniManager.get();
+		int count = jni.makeVolumeBarcodeMsg(3, 1, 3, 4, 0, data.getFieldInfoArrayArray(), data.getDataArray());
+		assertEquals(count, jni.getVerifyCodePerPage());
+		assertTrue(count > 2);
 
-		TypeMultiple multiple = new TypeMultiple();
-		TypeUrl first = new TypeUrl();
-		first.setData("http://one.example", "one");
-		TypeUrl other = new TypeUrl();
-		other.setData("http://two.example", "two");
-		multiple.addField(first);
-		multiple.addField(other);
-		EncodeData data = multiple.getEncodingData();
-		for (EncodeData sub : multiple.getSubEncodingDataList())
-			data.addField(FieldDefine.VE_MTFT_DATA, JniManager.get().makeCompressMsg(3, sub.getContentType(),
-					sub.getFieldInfoArrayArray(), sub.getDataArray()));
-		TypeMultiple back = (TypeMultiple) scanOne(data);
+		List<Integer> order = new ArrayList<>();
+		for (int i = 0; i < count; i++)
+			order.add(i);
+		Collections.shuffle(order, new Random(3));
+		TypeVolume volume = null;
+		for (int i : order)
+		{
+			assertTrue(volume == null || volume.getAllData() == null);
+			volume = (TypeVolume) scanImage(jni.getBarcodeImage(i), FieldDefine.VE_TYPE_VOLUME);
+		}
+		assertEquals(0, jni.parseADMsg(volume.getAllData()));
+		TypeFilePacking back = (TypeFilePacking) DecodeResolver.get().getContentsInstance(0).get(0);
+		assertArrayEquals(content, back.getFileData());
+		assertEquals("image/jpeg", back.getMimeType());
+
+		int limited = jni.makeVolumeBarcodeMsgLimitedSize(3, 1, 41, data.getFieldInfoArrayArray(), data.getDataArray());
+		assertTrue(limited > count);
+		assertEquals(0, jni.parseADMsg(jni.getVolumeBarcodeMsg(limited - 1)));
+		assertEquals(limited, FieldParser.get().getFieldValueInt(FieldDefine.VE_VLFT_VOLCOUNT));
+	}
+
+	@Test
+	public void sizesAndDeckImages() throws Exception
+	{
+		TypeFilePacking file = new TypeFilePacking();
+		file.setData(2, new byte[1200], "blank", "bin", "application/octet-stream");
+		EncodeData data = withType(file.getEncodingData());
+		int[][] info = data.getFieldInfoArrayArray();
+		JniManager jni = JniManager.get();
+		byte[] adjusted = jni.makeBarcodeAdjust(data.getContentType(), 2, 0, 4, info, data.getDataArray());
+		int height = jni.estimateHardtackCodeHeight(0, 0, 2, 4, info, data.getDataArray());
+		assertEquals(height, BitmapFactory.decodeByteArray(adjusted, 0, adjusted.length).getHeight());
+		assertEquals(-1, jni.estimateHardtackCodeHeight(height - 1, 0, 2, 4, info, data.getDataArray()));
+
+		byte[] first = jni.makeVolumeBarcodeForDeck(3, 1, 3, 4, 0, 320, 240, info, data.getDataArray());
+		assertEquals(240, BitmapFactory.decodeByteArray(first, 0, first.length).getHeight());
+		int pages = 1;
+		while (jni.getBarcodeImageForDeck(320, 240) != null)
+			pages++;
+		assertEquals(jni.getVerifyCodePerPage(), pages);
+		byte[] all = jni.makeVolumeBarcode(3, 1, 3, 4, 0, info, data.getDataArray());
+		int width = 0;
+		for (int i = 0; i < pages; i++)
+			width += BitmapFactory.decodeByteArray(jni.getBarcodeImage(i), 0, jni.getBarcodeImage(i).length).getWidth();
+		assertEquals(width, BitmapFactory.decodeByteArray(all, 0, all.length).getWidth());
+	}
+
+	@Test
+	public void multipleTypeCodeHoldsSubContents() throws Exception
+	{
+		JniManager jni = JniManager.get();
+		jni.prepareMultipleType(0);
+		assertEquals(-1, jni.makeMultipleTypeMsg(0, 1, 1, 0));
+		for (String page : new String[] {"one", "two"})
+		{
+			TypeUrl url = new TypeUrl();
+			url.setData("http://" + page + ".example", page);
+			EncodeData sub = withType(url.getEncodingData());
+			jni.addMultipleSubType(3, 1, sub.getFieldInfoArrayArray(), sub.getDataArray());
+		}
+		assertTrue(jni.makeMultipleTypeMsg(0, 1, 1, 0) > 0);
+		TypeMultiple back = (TypeMultiple) scanImage(jni.makeMultipleTypeBarcode(300, 0, 0xFF000000, 0xFFFFFFFF),
+				FieldDefine.VE_TYPE_MULTIPLETYPE);
 		assertEquals(2, back.getFieldCount());
 		assertEquals("http://two.example", ((TypeUrl) back.getFieldData(1)).getUrl());
 		assertEquals("one", ((TypeUrl) back.getFieldData(0)).getTitle());
+	}
+
+	@Test
+	public void messageGivenAsBytesWalkedFieldByField()
+	{
+		TypeUrl url = new TypeUrl();
+		url.setData("http://walk.example", "walk");
+		EncodeData data = url.getEncodingData();
+		JniManager jni = JniManager.get();
+		byte[] message = jni.makeCompressMsg(3, data.getContentType(), data.getFieldInfoArrayArray(), data.getDataArray());
+		assertEquals(0, jni.parseADMsg(message));
+		int count = jni.getFieldCount();
+		assertEquals(2 + data.getFieldInfoArrayArray().length, count);
+		assertEquals(FieldDefine.VE_CFT_DATATYPE, jni.getFieldIdByIndex(1));
+		assertEquals(-1, jni.getFieldIdByIndex(count));
+		FieldParser parser = FieldParser.get();
+		for (int i = 2; i < count; i++)
+		{
+			parser.parseRetrunInfo(jni.getFieldByIndex(i));
+			assertEquals(parser.getFieldValueString(jni.getFieldIdByIndex(i), "UTF-8"), parser.getFieldDataString("UTF-8"));
+		}
+
+		assertEquals(-1, jni.parseADMsg(Arrays.copyOf(message, message.length - 1)));
+		assertEquals(-1, jni.readHardtackYUVWidthCompressMsg("not a message".getBytes(), 0, 0, 0)[0]);
+		assertEquals(count, jni.getFieldCount());
+	}
+
+	@Test
+	public void codeReadFromPixelsBytesAndConvertedFile() throws Exception
+	{
+		TypeText text = new TypeText();
+		text.setData("other inputs", null);
+		EncodeData data = text.getEncodingData();
+		JniManager jni = JniManager.get();
+		byte[] message = jni.makeCompressMsg(3, data.getContentType(), data.getFieldInfoArrayArray(), data.getDataArray());
+		byte[] png = ScanHelper.makeCode(data);
+
+		Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		jni.releaseDecodeMsg();
+		File log = File.createTempFile("decode", ".log");
+		jni.setLogPath(log.getPath(), 0, 0);
+		assertEquals(65280, jni.readHardtackPhone32BGRA(pixels, bitmap.getWidth(), bitmap.getHeight(), 0, 0, 1, 0, 0));
+		jni.setLogPath(null, 0, 0);
+		assertEquals("read 65280", Files.readAllLines(log.toPath()).get(0));
+		assertArrayEquals(message, jni.getCompressMsg());
+		assertArrayEquals(message, jni.readHardtackCodeArrayArray(png, 0));
+		assertNull(jni.readHardtackCodeArrayArray(new byte[] {1, 2, 3}, 0));
+
+		File pngFile = File.createTempFile("code", ".png");
+		File bmpFile = File.createTempFile("code", ".bmp");
+		Files.write(pngFile.toPath(), png);
+		assertEquals(0, jni.CxImageFileConvert(pngFile.getPath(), JniManager.CXIMAGE_FORMAT_PNG,
+				bmpFile.getPath(), JniManager.CXIMAGE_FORMAT_BMP));
+		assertEquals('B', Files.readAllBytes(bmpFile.toPath())[0]);
+		assertArrayEquals(message, jni.readHardtackCodeFileArray(bmpFile.getPath(), 0));
 	}
 }
