@@ -108,42 +108,55 @@ static uint32_t read_int(const unsigned char *p, int bytes)
 	return value;
 }
 
+static int starts_message(const unsigned char *msg, int msgSize)
+{
+	return msg && msgSize >= 2 && msg[0] == 'V' && msg[1] == 'E';
+}
+
+/*
+ * Steps over the field at *pos of msg: gives its id and size and returns its data, or NULL
+ * at the end or where the field runs past it.
+ */
+static const unsigned char *next_field(const unsigned char *msg, int msgSize, int *pos, int *id, int *size)
+{
+	if (*pos + FIELD_HEADER > msgSize)
+		return NULL;
+	uint32_t fieldSize = read_int(msg + *pos + 3, 4);
+	if (fieldSize > (uint32_t)(msgSize - *pos - FIELD_HEADER))
+		return NULL;
+	const unsigned char *data = msg + *pos + FIELD_HEADER;
+	*id = read_int(msg + *pos, 2);
+	*size = fieldSize;
+	*pos += FIELD_HEADER + fieldSize;
+	return data;
+}
+
 /*
  * Finds the index-th field with the given id (any id where it is negative) in msg; returns
  * its data and size, or NULL. The field's id stands FIELD_HEADER bytes before its data.
  */
 static const unsigned char *find_field(const unsigned char *msg, int msgSize, int id, int index, int *size)
 {
-	if (!msg || msgSize < 2 || msg[0] != 'V' || msg[1] != 'E')
+	if (!starts_message(msg, msgSize))
 		return NULL;
-	int pos = 2;
-	while (pos + FIELD_HEADER <= msgSize) {
-		int fieldId = read_int(msg + pos, 2);
-		int fieldSize = read_int(msg + pos + 3, 4);
-		if (fieldSize < 0 || pos + FIELD_HEADER + fieldSize > msgSize)
-			return NULL;
+	int pos = 2, fieldId, fieldSize;
+	const unsigned char *field;
+	while ((field = next_field(msg, msgSize, &pos, &fieldId, &fieldSize)))
 		if ((id < 0 || fieldId == id) && index-- == 0) {
 			*size = fieldSize;
-			return msg + pos + FIELD_HEADER;
+			return field;
 		}
-		pos += FIELD_HEADER + fieldSize;
-	}
 	return NULL;
 }
 
 /* The number of fields in msg, -1 where it is no field message. */
 static int field_count(const unsigned char *msg, int msgSize)
 {
-	if (!msg || msgSize < 2 || msg[0] != 'V' || msg[1] != 'E')
+	if (!starts_message(msg, msgSize))
 		return -1;
-	int pos = 2, count = 0;
-	while (pos + FIELD_HEADER <= msgSize) {
-		uint32_t fieldSize = read_int(msg + pos + 3, 4);
-		if (fieldSize > (uint32_t)(msgSize - pos - FIELD_HEADER))
-			return -1;
-		pos += FIELD_HEADER + fieldSize;
+	int pos = 2, count = 0, id, size;
+	while (next_field(msg, msgSize, &pos, &id, &size))
 		count++;
-	}
 	return pos == msgSize ? count : -1;
 }
 
@@ -228,21 +241,27 @@ static void hold(unsigned char *msg, int size)
 	currentSize = held.size;
 }
 
+/* A copy of the bytes where they are a field message; empty otherwise. */
+static buffer_t message_copy(JNIEnv *env, jbyteArray data)
+{
+	buffer_t copy = {0};
+	int size = data ? (*env)->GetArrayLength(env, data) : 0;
+	jbyte *bytes = data ? (*env)->GetByteArrayElements(env, data, NULL) : NULL;
+	if (field_count((const unsigned char *)bytes, size) >= 0)
+		append(&copy, bytes, size);
+	if (bytes)
+		(*env)->ReleaseByteArrayElements(env, data, bytes, JNI_ABORT);
+	return copy;
+}
+
 /* Holds a copy of a field message given as bytes: 0, or -1 where it is none. */
 static int hold_copy(JNIEnv *env, jbyteArray data)
 {
-	int size = data ? (*env)->GetArrayLength(env, data) : 0;
-	jbyte *bytes = data ? (*env)->GetByteArrayElements(env, data, NULL) : NULL;
-	int code = -1;
-	if (field_count((const unsigned char *)bytes, size) >= 0) {
-		unsigned char *copy = malloc(size);
-		memcpy(copy, bytes, size);
-		hold(copy, size);
-		code = 0;
-	}
-	if (bytes)
-		(*env)->ReleaseByteArrayElements(env, data, bytes, JNI_ABORT);
-	return code;
+	buffer_t copy = message_copy(env, data);
+	if (!copy.data)
+		return -1;
+	hold(copy.data, copy.size);
+	return 0;
 }
 
 /* A copy of the held message after a successful read, null otherwise. */
@@ -496,12 +515,8 @@ JNIEXPORT jint JNICALL Java_com_brivovik_common_code_JniManager_nativeDecompress
 JNIEXPORT jbyteArray JNICALL Java_com_brivovik_common_code_JniManager_nativeDecompressArrayArray(
 		JNIEnv *env, jobject self, jbyteArray data)
 {
-	int size = data ? (*env)->GetArrayLength(env, data) : 0;
-	jbyte *bytes = data ? (*env)->GetByteArrayElements(env, data, NULL) : NULL;
-	jbyteArray result = field_count((const unsigned char *)bytes, size) >= 0 ? to_java(env, bytes, size) : NULL;
-	if (bytes)
-		(*env)->ReleaseByteArrayElements(env, data, bytes, JNI_ABORT);
-	return result;
+	buffer_t copy = message_copy(env, data);
+	return hand_over(env, &copy);
 }
 
 JNIEXPORT jintArray JNICALL Java_com_brivovik_common_code_JniManager_nativeReadHardtackYUVWidthCompressMsg(
