@@ -63,14 +63,14 @@ public class Face extends IFaceEntity {
 		IntByReference sizeReference = new IntByReference();
 
 		writeLock.lock();
-
-		check(getIFaceLib().IFACE_SerializeFace(entityNative, faceHandler.entityNative, null, sizeReference));
-		byte[] data = new byte[sizeReference.getValue()];
-		check(getIFaceLib().IFACE_SerializeFace(entityNative, faceHandler.entityNative, data, sizeReference));
-
-		writeLock.unlock();
-
-		return data;
+		try {
+			check(getIFaceLib().IFACE_SerializeFace(entityNative, faceHandler.entityNative, null, sizeReference));
+			byte[] data = new byte[sizeReference.getValue()];
+			check(getIFaceLib().IFACE_SerializeFace(entityNative, faceHandler.entityNative, data, sizeReference));
+			return data;
+		} finally {
+			writeLock.unlock();
+		}
 	}
 
 	/**
@@ -96,10 +96,11 @@ public class Face extends IFaceEntity {
 		score = new FloatByReference();
 
 		readLock.lock();
-
-		check(getIFaceLib().IFACE_GetFaceBasicInfo(entityNative, faceHandler.entityNative, rightEyeX, rightEyeY, leftEyeX, leftEyeY, score));
-
-		readLock.unlock();
+		try {
+			check(getIFaceLib().IFACE_GetFaceBasicInfo(entityNative, faceHandler.entityNative, rightEyeX, rightEyeY, leftEyeX, leftEyeY, score));
+		} finally {
+			readLock.unlock();
+		}
 
 		return new FaceBasicInfo(rightEyeX.getValue(), rightEyeY.getValue(), leftEyeX.getValue(), leftEyeY.getValue(), score.getValue());
 	}
@@ -118,10 +119,11 @@ public class Face extends IFaceEntity {
 			ids[i] = featureID[i].getNativeValue();
 
 		readLock.lock();
-
-		check(getIFaceLib().IFACE_GetFaceFeatures(entityNative, faceHandler.entityNative, ids, featureID.length, posX, posY, scores));
-
-		readLock.unlock();
+		try {
+			check(getIFaceLib().IFACE_GetFaceFeatures(entityNative, faceHandler.entityNative, ids, featureID.length, posX, posY, scores));
+		} finally {
+			readLock.unlock();
+		}
 
 		List<FaceFeature> result = new ArrayList<>();
 		Float score;
@@ -178,10 +180,11 @@ public class Face extends IFaceEntity {
 		FloatByReference resultReference = new FloatByReference();
 
 		readLock.lock();
-
-		check(getIFaceLib().IFACE_GetFaceAttribute(entityNative, faceHandler.entityNative, id.getNativeValue(), resultReference));
-
-		readLock.unlock();
+		try {
+			check(getIFaceLib().IFACE_GetFaceAttribute(entityNative, faceHandler.entityNative, id.getNativeValue(), resultReference));
+		} finally {
+			readLock.unlock();
+		}
 
 		return resultReference.getValue();
 	}
@@ -215,10 +218,11 @@ public class Face extends IFaceEntity {
 		FloatByReference resultReference = new FloatByReference();
 
 		readLock.lock();
-
-		check(getIFaceLib().IFACE_GetFaceAttributeRaw(entityNative, faceHandler.entityNative, id.getNativeValue(), resultReference));
-
-		readLock.unlock();
+		try {
+			check(getIFaceLib().IFACE_GetFaceAttributeRaw(entityNative, faceHandler.entityNative, id.getNativeValue(), resultReference));
+		} finally {
+			readLock.unlock();
+		}
 
 		return resultReference.getValue();
 	}
@@ -352,14 +356,14 @@ public class Face extends IFaceEntity {
 		IntByReference sizeRef = new IntByReference();
 
 		readLock.lock();
-
-		check(getIFaceLib().IFACE_CreateTemplate(entityNative, faceHandler.entityNative, 0, sizeRef, null));
-		byte[] template = new byte[sizeRef.getValue()];
-		check(getIFaceLib().IFACE_CreateTemplate(entityNative, faceHandler.entityNative, 0, sizeRef, template));
-
-		readLock.unlock();
-
-		return template;
+		try {
+			check(getIFaceLib().IFACE_CreateTemplate(entityNative, faceHandler.entityNative, 0, sizeRef, null));
+			byte[] template = new byte[sizeRef.getValue()];
+			check(getIFaceLib().IFACE_CreateTemplate(entityNative, faceHandler.entityNative, 0, sizeRef, template));
+			return template;
+		} finally {
+			readLock.unlock();
+		}
 	}
 
 	@Override

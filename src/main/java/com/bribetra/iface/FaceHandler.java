@@ -40,9 +40,15 @@ public class FaceHandler extends IFaceHandler {
 			faces[i] = new Face(this);
 		}
 
-		check(getIFaceLib().IFACE_DetectFaces(
-				image.pixelData, image.width, image.height, minSize, maxSize, 
-				entityNative, detectionCountNative, getPointers(faces)));
+		try {
+			check(getIFaceLib().IFACE_DetectFaces(
+					image.pixelData, image.width, image.height, minSize, maxSize, 
+					entityNative, detectionCountNative, getPointers(faces)));
+		} catch (IFaceException e) {
+			for (Face face : faces)
+				face.close();
+			throw e;
+		}
 
 		// return only references that were detected
 		Face[] detectedFaces = new Face[detectionCountNative.getValue()];
@@ -70,9 +76,15 @@ public class FaceHandler extends IFaceHandler {
 			faces[i] = new Face(this);
 		}
 
-		check(getIFaceLib().IFACE_DetectFacesOfArea(
-				image.pixelData, image.width, image.height, minSize, 
-				entityNative, detectionCountNative, getPointers(faces)));
+		try {
+			check(getIFaceLib().IFACE_DetectFacesOfArea(
+					image.pixelData, image.width, image.height, minSize, 
+					entityNative, detectionCountNative, getPointers(faces)));
+		} catch (IFaceException e) {
+			for (Face face : faces)
+				face.close();
+			throw e;
+		}
 
 		// return only references that were detected
 		Face[] detectedFaces = new Face[detectionCountNative.getValue()];
@@ -97,9 +109,14 @@ public class FaceHandler extends IFaceHandler {
 		Face face = new Face(this);
 
 		IntByReference detectionCountNative = new IntByReference(1);
-		check(getIFaceLib().IFACE_DetectFaceForced(
-				image.pixelData, image.width, image.height, x, y, 
-				entityNative, detectionCountNative, face.entityNative));
+		try {
+			check(getIFaceLib().IFACE_DetectFaceForced(
+					image.pixelData, image.width, image.height, x, y, 
+					entityNative, detectionCountNative, face.entityNative));
+		} catch (IFaceException e) {
+			face.close();
+			throw e;
+		}
 
 		if (detectionCountNative.getValue() == 0) {
 			face.close();
@@ -143,9 +160,15 @@ public class FaceHandler extends IFaceHandler {
 			facePointers[i] = faces[i].entityNative;
 		}
 
-		check(getIFaceLib().IFACE_DetectFacesAtPositions(
-				image.pixelData, image.width, image.height, facesToDetect, 
-				eyeXNative, eyeYNative, mouthXNative, mouthYNative, entityNative, facePointers));
+		try {
+			check(getIFaceLib().IFACE_DetectFacesAtPositions(
+					image.pixelData, image.width, image.height, facesToDetect, 
+					eyeXNative, eyeYNative, mouthXNative, mouthYNative, entityNative, facePointers));
+		} catch (IFaceException e) {
+			for (Face face : faces)
+				face.close();
+			throw e;
+		}
 		return faces;
 	}
 

@@ -28,6 +28,8 @@ import org.junit.Test;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 /** The face wrapper over the iface stand-in, as a caller uses it. */
 public class FaceTest {
@@ -177,6 +179,9 @@ public class FaceTest {
 		assertEquals(0.15f, face.getAttributeRaw(FaceAttributeId.FACE_RELATIVE_AREA_IN_IMAGE), 0.01);
 		assertEquals(IFaceExceptionCode.ALGORITHM_NOT_AVAILABLE, codeOf(() -> face.getAttribute(FaceAttributeId.AGE)));
 		assertNull(face.getAttribute(FaceAttributeId.AGE, IFaceExceptionCode.ALGORITHM_NOT_AVAILABLE));
+		assertEquals(IFaceExceptionCode.ALGORITHM_NOT_AVAILABLE, codeOf(() -> face.getAttributeRaw(FaceAttributeId.AGE)));
+		// the failed queries leave the face free to be serialized from another thread
+		assertNotNull(CompletableFuture.supplyAsync(face::serialize).get(10, TimeUnit.SECONDS));
 		assertEquals(FaceAttributeRangeStatus.IN_RANGE, face.getAttributeRangeStatus(FaceAttributeId.BRIGHTNESS));
 		handler.setParam(Parameter.FACE_ATTRIBUTE_COND_BRIGHTNESS, "5000,10000");
 		assertEquals(FaceAttributeRangeStatus.TOO_LOW, face.getAttributeRangeStatus(FaceAttributeId.BRIGHTNESS));

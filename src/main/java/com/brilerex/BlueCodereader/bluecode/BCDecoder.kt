@@ -76,7 +76,7 @@ class BCDecoder {
                 }
                 TAG_FACE -> {
                     result.fTemplate = data.copyOfRange(offset + 3, offset + 3 + size)
-                    Log.d("Face Template", "${result.fTemplate!!.toHexString()}")
+                    Log.d("Face Template", "${result.fTemplate!!.size} bytes")
                 }
                 else -> {
                     return Result(ResultCode.UNKNOWN_DATATAG, null)

@@ -2,6 +2,7 @@ package com.brilerex.BlueCodereader.bluecode;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -52,6 +54,8 @@ public class BCDecoderTest
 		assertEquals(new String(text, StandardCharsets.UTF_8), result.getData().getTesto());
 		assertArrayEquals(png.toByteArray(), result.getData().getFoto());
 		assertArrayEquals(new byte[] {1, 2, 3}, result.getData().getFTemplate());
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains("010203"));
 
 		Result unicode = new BCDecoder().parseBlueCode(payload(new int[] {0x62, 0x61}, "Città".getBytes(StandardCharsets.UTF_16BE)));
 		assertEquals("Città", unicode.getData().getTesto());
