@@ -158,7 +158,7 @@ public class DecodeResolverByte
 
 		public byte[] getAllData() 
 		{
-			if ((mVolumeCnt == mMap.size()) && (mTotDataSize > 0)) 
+			if (mMap != null && (mVolumeCnt == mMap.size()) && (mTotDataSize > 0)) 
 			{
 				byte[] data = new byte[mTotDataSize];
 				int offset = 0;

@@ -424,10 +424,10 @@ public class EncodeData
 	@Override
 	public String toString()
 	{
+		if (mBos == null)
+			return "";
 		int fieldCnt = mFieldInfoList.size();
 		if (fieldCnt <= 0)
-			return "";
-		if (mBos == null)
 			return "";
 		
 		int[][] FieldList = getFieldInfoArrayArray();

@@ -16,13 +16,14 @@ public class ResultFactory {
             if (mInstance == null) {
                 mInstance = new ResultFactory();
             }
+            return mInstance;
         }
-        return mInstance;
     }
 
     public void release() {
-        mInstance = null;
-
+        synchronized (ResultFactory.class) {
+            mInstance = null;
+        }
     }
 
     public void setResult(String result) {

@@ -192,10 +192,11 @@ public class BrivovikDecodeByteManager extends AsyncTask<PreviewFrame, Void , De
 		if(cur == null)
 			return null;
 		
-		cur.moveToFirst();
+		boolean found = cur.moveToFirst();
 		
 		int columnIndex = cur.getColumnIndex(filePathColumn[0]);
-		filePath = cur.getString(columnIndex);
+		if (found && columnIndex >= 0)
+			filePath = cur.getString(columnIndex);
 		
 		cur.close();
 		cur = null;

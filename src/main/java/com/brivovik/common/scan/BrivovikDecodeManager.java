@@ -147,9 +147,9 @@ public class BrivovikDecodeManager extends AsyncTask<PreviewFrame, Void, DecodeR
 		Cursor cursor = context.getContentResolver().query(contentUri, null, null, null, null);
 		if(cursor == null)
 			return null;
-		cursor.moveToFirst();
+		boolean found = cursor.moveToFirst();
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		String ret = cursor.getString(idx);
+		String ret = found && idx >= 0 ? cursor.getString(idx) : null;
 		cursor.close();
 		return ret;
 	}

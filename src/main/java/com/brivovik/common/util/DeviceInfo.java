@@ -141,7 +141,7 @@ public class DeviceInfo
 		else if(lo.getLanguage().equals("en") || lo.getLanguage().equals("de") || lo.getLanguage().equals("fr") || lo.getLanguage().equals("es"))
 			charset = "ISO-8859-15";
 		else if(lo.getLanguage().equals("nl") || lo.getLanguage().equals("it") || lo.getLanguage().equals("no") || lo.getLanguage().equals("pt") || lo.getLanguage().equals("sv") || lo.getLanguage().equals("ms")
-				|| lo.getLanguage().equals("fi") || lo.getLanguage().equals("si") || lo.getLanguage().equals("cy") || lo.getLanguage().equals("id"))
+				|| lo.getLanguage().equals("fi") || lo.getLanguage().equals("is") || lo.getLanguage().equals("cy") || lo.getLanguage().equals("id"))
 			charset = "windows-1252";
 		else if(lo.getLanguage().equals("el"))
 			charset = "windows-1253";

@@ -125,8 +125,8 @@ public class FileManager {
 			try {
 				des.getParentFile().mkdirs();
 				FileInputStream isource = new FileInputStream(src);
-				FileOutputStream idest = new FileOutputStream(des, false);
 				srcFChannel = isource.getChannel();
+				FileOutputStream idest = new FileOutputStream(des, false);
 				desFChannel = idest.getChannel();
 				srcFChannel.transferTo(0, srcFChannel.size(), desFChannel);
 				return true;
@@ -197,8 +197,8 @@ public class FileManager {
 
 		try {
 			FileInputStream isource = new FileInputStream(removeFileFullName);
-			FileOutputStream idest = new FileOutputStream(desFullName, false);
 			srcFChannel = isource.getChannel();
+			FileOutputStream idest = new FileOutputStream(desFullName, false);
 			desFChannel = idest.getChannel();
 			srcFChannel.transferTo(0, srcFChannel.size(), desFChannel);
 
@@ -502,11 +502,13 @@ public class FileManager {
 
 		BufferedReader br = null;
 		String line = "";
+		String lineBreak = "";
 
 		try {
 			br = new BufferedReader(new FileReader(fullpath));
 			while ((line = br.readLine()) != null) {
-				text += line;
+				text += lineBreak + line;
+				lineBreak = "\n";
 			}
 		} catch (FileNotFoundException e) {
 			Log.e(TAG, "" + e.getMessage());
@@ -614,7 +616,7 @@ public class FileManager {
 				return null;
 			}
 			if (!exists) {
-				return null;
+				return defaultValue;
 			} else {
 				InputStream isr = null;
 				Scanner scan = null;
@@ -884,7 +886,7 @@ public class FileManager {
 						String sectionNameTmp = nextLine.substring(
 								startBracePos + 1, endBracePos);
 
-						if (sectionNameTmp.compareToIgnoreCase(sectionName) == 0) {
+						if (new String(sectionNameTmp.getBytes("ISO-8859-1")).compareToIgnoreCase(sectionName) == 0) {
 							isInSection = true;
 							startLineWorkPos = endBracePos + 1;
 							offsetSectionorKey = currentOffset + startLineWorkPos;
@@ -899,8 +901,8 @@ public class FileManager {
 				if (isInSection) {
 					int equalSignPos = nextLine.indexOf("=", startLineWorkPos);
 					if (equalSignPos >= 0) {
-						if (keyName.compareToIgnoreCase(nextLine.substring(
-								startLineWorkPos, equalSignPos).trim()) == 0) {
+						if (keyName.compareToIgnoreCase(new String(nextLine.substring(
+								startLineWorkPos, equalSignPos).getBytes("ISO-8859-1")).trim()) == 0) {
 
 							if (startLineWorkPos != 0) {
 								offsetSectionorKey = currentOffset
@@ -929,8 +931,8 @@ public class FileManager {
 					rw.writeBytes("\n" + "\n");
 				}
 
-				rw.writeBytes("[" + sectionName + "]" + "\n");
-				rw.writeBytes(keyName + "=" + value);
+				rw.write(("[" + sectionName + "]" + "\n").getBytes());
+				rw.write((keyName + "=" + value).getBytes());
 
 			} else {
 
@@ -951,7 +953,7 @@ public class FileManager {
 					}
 
 					rw.writeBytes("\n");
-					rw.writeBytes(keyName + "=" + value);
+					rw.write((keyName + "=" + value).getBytes());
 					if (datarest != null) {
 						rw.write(datarest);
 					}
@@ -967,7 +969,7 @@ public class FileManager {
 					}
 
 					rw.setLength(offsetSectionorKey);
-					rw.writeBytes(keyName + "=" + value);
+					rw.write((keyName + "=" + value).getBytes());
 
 					if (datarest != null) {
 						rw.writeBytes("\n");
@@ -1015,7 +1017,8 @@ public class FileManager {
 			int read = 0;
 			int i = 0;
 
-			while ((read = bis.read(buffer)) > 0) {
+			// each read stops at the end of the current piece
+			while ((read = bis.read(buffer, 0, (int) Math.min(buffer.length, size - temp % size))) > 0) {
 
 				if (temp % size == 0) {
 					String fileTemp = desPath + "/" + filename + "." + (i++);
@@ -1039,6 +1042,7 @@ public class FileManager {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			svrDatas.clear();
 		} finally {
 			try {
 				if (bos != null) {

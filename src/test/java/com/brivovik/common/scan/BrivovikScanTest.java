@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -43,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -56,7 +58,7 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class BrivovikScanTest
 {
-	/** A media provider whose one row names the image file in its _data column. */
+	/** A media provider whose one row names the image file in its _data column; no row while there is no file. */
 	public static class ImageProvider extends ContentProvider
 	{
 		static String sPath;
@@ -65,7 +67,8 @@ public class BrivovikScanTest
 		@Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
 		{
 			MatrixCursor cursor = new MatrixCursor(new String[] {"_id", MediaStore.Images.ImageColumns.DATA});
-			cursor.addRow(new Object[] {1, sPath});
+			if (sPath != null)
+				cursor.addRow(new Object[] {1, sPath});
 			return cursor;
 		}
 		@Override public String getType(Uri uri) { return "image/png"; }
@@ -195,6 +198,19 @@ public class BrivovikScanTest
 		ScanHelper stream = new ScanHelper().scan(new PreviewFrame(RuntimeEnvironment.getApplication(), Uri.fromFile(file)));
 		assertEquals("succeed", stream.mCalled);
 		assertEquals("by uri", ((TypeUrl) stream.mResult.getContensList().get(0)).getTitle());
+
+		ImageProvider.sPath = null;
+		ScanHelper noRow = new ScanHelper().scan(new PreviewFrame(RuntimeEnvironment.getApplication(), streamOnly(file)));
+		assertEquals("by uri", ((TypeUrl) noRow.mResult.getContensList().get(0)).getTitle());
+	}
+
+	/** A content Uri of the media provider that names no file, its image read as a stream. */
+	private static Uri streamOnly(File file) throws Exception
+	{
+		Robolectric.setupContentProvider(ImageProvider.class, "test.images");
+		Uri uri = Uri.parse("content://test.images/images/2");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(uri, new FileInputStream(file));
+		return uri;
 	}
 
 	/** A BlueCode payload: text, then a face template. */
@@ -249,6 +265,8 @@ public class BrivovikScanTest
 		}
 		ScanHelper byUri = new ScanHelper().scanBytes(new PreviewFrame(RuntimeEnvironment.getApplication(), Uri.fromFile(file)));
 		assertArrayEquals(payload, byUri.mResultByte.getByteData());
+		ImageProvider.sPath = null;
+		assertArrayEquals(payload, new ScanHelper().scanBytes(new PreviewFrame(RuntimeEnvironment.getApplication(), streamOnly(file))).mResultByte.getByteData());
 
 		TypeText text = new TypeText();
 		text.setData("not raw", null);
@@ -329,19 +347,21 @@ public class BrivovikScanTest
 		JniManager jni = JniManager.get();
 		jni.prepareMultipleType(0);
 		assertEquals(-1, jni.makeMultipleTypeMsg(0, 1, 1, 0));
-		for (String page : new String[] {"one", "two"})
-		{
-			TypeUrl url = new TypeUrl();
-			url.setData("http://" + page + ".example", page);
-			EncodeData sub = withType(url.getEncodingData());
-			jni.addMultipleSubType(3, 1, sub.getFieldInfoArrayArray(), sub.getDataArray());
-		}
+		TypeMultiple multiple = new TypeMultiple();
+		TypeText text = new TypeText();
+		text.setData("one", "first");
+		multiple.addField(text);
+		TypeUrl url = new TypeUrl();
+		url.setData("http://two.example", "two");
+		multiple.addField(url);
+		for (EncodeData sub : multiple.getSubEncodingDataList())
+			jni.addMultipleSubType(3, 1, withType(sub).getFieldInfoArrayArray(), sub.getDataArray());
 		assertTrue(jni.makeMultipleTypeMsg(0, 1, 1, 0) > 0);
 		TypeMultiple back = (TypeMultiple) scanImage(jni.makeMultipleTypeBarcode(300, 0, 0xFF000000, 0xFFFFFFFF),
 				FieldDefine.VE_TYPE_MULTIPLETYPE);
 		assertEquals(2, back.getFieldCount());
 		assertEquals("http://two.example", ((TypeUrl) back.getFieldData(1)).getUrl());
-		assertEquals("one", ((TypeUrl) back.getFieldData(0)).getTitle());
+		assertEquals("one", ((TypeText) back.getFieldData(0)).getTextData());
 	}
 
 	@Test

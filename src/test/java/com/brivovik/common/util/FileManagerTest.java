@@ -54,7 +54,7 @@ public class FileManagerTest
 		Files.write(new File(mDir + "/viscii.txt").toPath(), VicsiiEncoding.encodeData("Tiếng Việt"));
 		assertEquals("Tiếng Việt", FileManager.readFileToStringWidthEncodeing(mDir + "/viscii.txt", "VISCII"));
 		assertEquals(1, FileManager.writeStringToFile("line1\nline2", mDir + "/lines.txt", true));
-		assertEquals("line1line2", FileManager.readFileToString(mDir + "/lines.txt"));
+		assertEquals("line1\nline2", FileManager.readFileToString(mDir + "/lines.txt"));
 
 		assertEquals(1, FileManager.deleteFile(path));
 		assertEquals(0, FileManager.deleteFile(path));
@@ -91,7 +91,10 @@ public class FileManagerTest
 		assertEquals("on", FileManager.readProfileString(ini, "scan", "light", null));
 		assertEquals("2", FileManager.readProfileString(ini, "camera", "zoom", null));
 		assertEquals("none", FileManager.readProfileString(ini, "camera", "mode", "none"));
-		assertNull(FileManager.readProfileString(mDir + "/missing.ini", "scan", "mode", "x"));
+		assertEquals("x", FileManager.readProfileString(mDir + "/missing.ini", "scan", "mode", "x"));
+		assertTrue(FileManager.writeProfileString(ini, "vùng", "tên", "Hà Nội"));
+		assertTrue(FileManager.writeProfileString(ini, "vùng", "tên", "Việt Nam"));
+		assertEquals("Việt Nam", FileManager.readProfileString(ini, "vùng", "tên", null));
 		assertFalse(FileManager.writeProfileString(ini, "scan", "mode", null));
 	}
 
@@ -102,10 +105,10 @@ public class FileManagerTest
 		for (int i = 0; i < data.length; i++)
 			data[i] = (byte) i;
 		FileManager.writeByteArrayToFile(data, mDir, "big.bin", true);
-		ArrayList<String> parts = FileManager.SplitFile(mDir, "big.bin", mDir, 1024);
+		ArrayList<String> parts = FileManager.SplitFile(mDir, "big.bin", mDir, 1000);
 		assertEquals(3, parts.size());
-		assertEquals(1024, new File(parts.get(0)).length());
-		assertEquals(452, new File(parts.get(2)).length());
+		assertEquals(1000, new File(parts.get(0)).length());
+		assertEquals(500, new File(parts.get(2)).length());
 		byte[] joined = new byte[0];
 		for (String part : parts)
 		{

@@ -81,6 +81,11 @@ public class TypeMultiple extends ContentsType {
 							TypeSchedule.class.getClassLoader()) ;
 					this.mSubContentsList.add(sscd) ;
 					break;
+				default :
+					ContentsType other = in.readParcelable(
+							ContentsType.class.getClassLoader()) ;
+					this.mSubContentsList.add(other) ;
+					break;
 				}
 			}
 		}
@@ -186,11 +191,13 @@ public class TypeMultiple extends ContentsType {
 			return null ;
 
 		ArrayList<EncodeData> list = new ArrayList<EncodeData>() ;
-		ContentsType cts = this.mSubContentsList.get(0) ;
+		ContentsType cts = null ;
 		EncodeData oneData = null ;
-		// all sub contents are encoded as the type of the first one
-		int contentsType = cts.getContentsType() ;
+		int contentsType = 0 ;
 		for( int i = 0 ; i < this.mSubContentsList.size(); i++){		
+			// each sub content is encoded as its own type
+			cts = this.mSubContentsList.get(i) ;
+			contentsType = cts.getContentsType() ;
 			switch(contentsType){
 			case 1 :
 				TypeNameCard ttnc = (TypeNameCard)this.mSubContentsList.get(i) ;

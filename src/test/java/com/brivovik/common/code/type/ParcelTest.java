@@ -73,11 +73,13 @@ public class ParcelTest
 
 		TypeMultiple multiple = new TypeMultiple();
 		multiple.addField(url);
+		multiple.addField(file);
 		multiple.addField(schedule);
 		TypeMultiple multipleBack = pass(multiple, TypeMultiple.CREATOR);
-		assertEquals(2, multipleBack.getFieldCount());
+		assertEquals(3, multipleBack.getFieldCount());
 		assertEquals("http://u.example", ((TypeUrl) multipleBack.getFieldData(0)).getUrl());
-		assertEquals("Trip", ((TypeSchedule) multipleBack.getFieldData(1)).getTitle());
+		assertArrayEquals(new byte[] {7, 7}, ((TypeFilePacking) multipleBack.getFieldData(1)).getFileData());
+		assertEquals("Trip", ((TypeSchedule) multipleBack.getFieldData(2)).getTitle());
 	}
 
 	@Test
