@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.brivovik.common.code.EncodeData;
+import com.brivovik.common.code.FieldDefine;
 
 /**
  * class related file attach(TYPE_CODE:0x21)
@@ -24,14 +25,14 @@ public class TypeFilePacking extends ContentsType{
 	 * initialize type
 	 */
 	public TypeFilePacking() {
-		super(33) ;
+		super(FieldDefine.VE_TYPE_FILECONTAINER) ;
 	}
 	/**
 	 * initialize file attach type with language 
 	 * @param language language
 	 */
 	public TypeFilePacking(int language) {
-		super(33, language) ;
+		super(FieldDefine.VE_TYPE_FILECONTAINER, language) ;
 	}
 	/**
 	 * initialize file attach type with version & language
@@ -39,14 +40,14 @@ public class TypeFilePacking extends ContentsType{
 	 * @param language language
 	 */
 	public TypeFilePacking(int version, int language) {
-		super(33, version, language) ;
+		super(FieldDefine.VE_TYPE_FILECONTAINER, version, language) ;
 	}
 	/**
 	 * initialize file attach type from Parcel
 	 * @param in Parcel
 	 */
 	private TypeFilePacking(Parcel in){
-		super(33);
+		super(FieldDefine.VE_TYPE_FILECONTAINER);
 		super.mVersion = in.readInt();
 		super.mLanguage = in.readInt();
 		super.mContentsType = in.readInt();
@@ -74,7 +75,7 @@ public class TypeFilePacking extends ContentsType{
 	}
 	@Override
 	public int getContentsType() {
-		return 33 ;
+		return FieldDefine.VE_TYPE_FILECONTAINER ;
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -183,40 +184,40 @@ public class TypeFilePacking extends ContentsType{
 											super.mContentsType, super.mLanguage) ;
 		// ---- set Base Field Data 
 		if( super.mSiteCode != null)
-			edata.addField(101, 
+			edata.addField(FieldDefine.VE_CFT_SITECODE, 
 					super.mSiteCode) ;
 		if( super.mPublicDate != null)
-			edata.addField(102, 
+			edata.addField(FieldDefine.VE_CFT_PDATE, 
 					super.mPublicDate) ;
 		if( super.mVmPath != null)
-			edata.addField(103, 
+			edata.addField(FieldDefine.VE_CFT_VMPATH, 
 					super.mVmPath) ;
 		if( super.mCopyRight != null)
-			edata.addField(100, 
+			edata.addField(FieldDefine.VE_CFT_COPYRIGHT, 
 					super.mCopyRight) ;
 		// ---- set Optional Field Data 
 		// add field (version)
-		edata.addField(11, 
+		edata.addField(FieldDefine.VE_FCFT_VERSION, 
 				(byte)this.mTypeVersion, true) ;
 		// add field (contents flag1)
 		if( super.mCftFlag1 > 0)
-			edata.addField(106, 
+			edata.addField(FieldDefine.VE_CFT_FLAG1, 
 					(byte)super.mCftFlag1, true) ;
 		// add field (file name)
 		if( this.mFileName != null)
-			edata.addField(13, 
+			edata.addField(FieldDefine.VE_FCFT_FILENAME, 
 					this.mFileName) ;
 		// add field (file extension)
 		if( this.mFileExt != null)
-			edata.addField(12, 
+			edata.addField(FieldDefine.VE_FCFT_EXTENSION, 
 					this.mFileExt) ;
 		// add field (MIME type)
 		if( this.mMimeType != null)
-			edata.addField(14, 
+			edata.addField(FieldDefine.VE_FCFT_MIME, 
 					this.mMimeType) ;
 		// add field (file binary data)
 		if( this.mFileData != null)
-			edata.addField(203, 
+			edata.addField(FieldDefine.VE_FCFT_FILEDATA, 
 					this.mFileData) ;
 		return edata ;
 	}

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.brivovik.common.code.EncodeData;
+import com.brivovik.common.code.FieldDefine;
 
 import java.util.ArrayList;
 
@@ -20,14 +21,14 @@ public class TypeMultiple extends ContentsType {
 	private ArrayList<ContentsType> mSubContentsList = null ;
 	/** default init */
 	public TypeMultiple(){
-		super(18) ;
+		super(FieldDefine.VE_TYPE_MULTIPLETYPE) ;
 	}
 	/**
 	 * init with language
 	 * @param language language
 	 */
 	public TypeMultiple(int language) {
-		super(18, language) ;
+		super(FieldDefine.VE_TYPE_MULTIPLETYPE, language) ;
 	}
 	/**
 	 * init with version & language
@@ -35,14 +36,14 @@ public class TypeMultiple extends ContentsType {
 	 * @param language language
 	 */
 	public TypeMultiple(int version, int language) {
-		super(18, version, language) ;
+		super(FieldDefine.VE_TYPE_MULTIPLETYPE, version, language) ;
 	}
 	/**
 	 * init contents with Parcel
 	 * @param in Parcel
 	 */
 	private TypeMultiple(Parcel in){
-		super(18) ;
+		super(FieldDefine.VE_TYPE_MULTIPLETYPE) ;
 		super.mVersion = in.readInt();
 		super.mLanguage = in.readInt();
 		super.mContentsType = in.readInt();
@@ -61,22 +62,22 @@ public class TypeMultiple extends ContentsType {
 			for( int i = 0 ; i < childSize ; i++){
 				childType = this.mSubTypeArray[i] ;
 				switch(childType){
-				case 1 :
+				case FieldDefine.VE_TYPE_NAMECARD :
 					TypeNameCard ncct = in.readParcelable(
 							TypeNameCard.class.getClassLoader()) ;
 					this.mSubContentsList.add(ncct) ;
 					break;
-				case 2 :
+				case FieldDefine.VE_TYPE_TEXT :
 					TypeText text = in.readParcelable(
 							TypeText.class.getClassLoader()) ;
 					this.mSubContentsList.add(text) ;
 					break;
-				case 22 :
+				case FieldDefine.VE_TYPE_URL :
 					TypeUrl url = in.readParcelable(
 							TypeUrl.class.getClassLoader()) ;
 					this.mSubContentsList.add(url) ;
 					break;
-				case 21 :
+				case FieldDefine.VE_TYPE_SCHEDULE :
 					TypeSchedule sscd = in.readParcelable(
 							TypeSchedule.class.getClassLoader()) ;
 					this.mSubContentsList.add(sscd) ;
@@ -99,7 +100,7 @@ public class TypeMultiple extends ContentsType {
 	}
 	@Override
 	public int getContentsType() {
-		return 18 ;
+		return FieldDefine.VE_TYPE_MULTIPLETYPE ;
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -173,16 +174,16 @@ public class TypeMultiple extends ContentsType {
 		EncodeData edata = new EncodeData(
 				super.mContentsType, super.mLanguage) ;
 		if( super.mSiteCode != null)
-			edata.addField(101, 
+			edata.addField(FieldDefine.VE_CFT_SITECODE, 
 					super.mSiteCode) ;
 		if( super.mPublicDate != null)
-			edata.addField(102, 
+			edata.addField(FieldDefine.VE_CFT_PDATE, 
 					super.mPublicDate) ;
 		if( super.mVmPath != null)
-			edata.addField(103, 
+			edata.addField(FieldDefine.VE_CFT_VMPATH, 
 					super.mVmPath) ;
 		if( super.mCopyRight != null)
-			edata.addField(100, 
+			edata.addField(FieldDefine.VE_CFT_COPYRIGHT, 
 					super.mCopyRight) ;
 		return edata ;
 	}
@@ -199,22 +200,22 @@ public class TypeMultiple extends ContentsType {
 			cts = this.mSubContentsList.get(i) ;
 			contentsType = cts.getContentsType() ;
 			switch(contentsType){
-			case 1 :
+			case FieldDefine.VE_TYPE_NAMECARD :
 				TypeNameCard ttnc = (TypeNameCard)this.mSubContentsList.get(i) ;
 				oneData = ttnc.getEncodingData() ;
 				list.add(oneData) ;
 				break;
-			case 2 :
+			case FieldDefine.VE_TYPE_TEXT :
 				TypeText ttt = (TypeText)this.mSubContentsList.get(i) ;
 				oneData = ttt.getEncodingData() ;
 				list.add(oneData) ;
 				break;
-			case 22 :
+			case FieldDefine.VE_TYPE_URL :
 				TypeUrl tu = (TypeUrl)this.mSubContentsList.get(i) ;
 				oneData = tu.getEncodingData() ;
 				list.add(oneData) ;
 				break;
-			case 21 :
+			case FieldDefine.VE_TYPE_SCHEDULE :
 				TypeSchedule tsch = (TypeSchedule)this.mSubContentsList.get(i) ;
 				oneData = tsch.getEncodingData() ;
 				list.add(oneData) ;

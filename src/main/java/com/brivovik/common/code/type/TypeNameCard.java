@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.brivovik.common.code.EncodeData;
+import com.brivovik.common.code.FieldDefine;
 
 /**
  * class of namecard contents(TYPE_CODE:0x01)
@@ -25,14 +26,14 @@ public class TypeNameCard extends ContentsType{
 	private byte[] mPhoto = null ;
 	/** empty constructor */
 	public TypeNameCard() {
-		super(1) ;
+		super(FieldDefine.VE_TYPE_NAMECARD) ;
 	}
 	/**
 	 * constructor : initialize namecard with language
 	 * @param language language
 	 */
 	public TypeNameCard(int language) {
-		super(1, language) ;
+		super(FieldDefine.VE_TYPE_NAMECARD, language) ;
 	}
 	/**
 	 * constructor : initialize namecard with version & language
@@ -40,14 +41,14 @@ public class TypeNameCard extends ContentsType{
 	 * @param language language
 	 */
 	public TypeNameCard(int version, int language) {
-		super(1, version, language) ;
+		super(FieldDefine.VE_TYPE_NAMECARD, version, language) ;
 	}
 	/**
 	 * constructor : initialize namecard from Parcel
 	 * @param in Parcel
 	 */
 	private TypeNameCard(Parcel in){
-		super(1);
+		super(FieldDefine.VE_TYPE_NAMECARD);
 		super.mVersion = in.readInt();
 		super.mLanguage = in.readInt();
 		super.mContentsType = in.readInt();
@@ -83,7 +84,7 @@ public class TypeNameCard extends ContentsType{
 	}
 	@Override
 	public int getContentsType() {
-		return 1 ;
+		return FieldDefine.VE_TYPE_NAMECARD ;
 	}
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -308,60 +309,60 @@ public class TypeNameCard extends ContentsType{
 				super.mContentsType, super.mLanguage) ;
 		// ---- set Base Field Data 
 		if( super.mSiteCode != null)
-			edata.addField(101, 
+			edata.addField(FieldDefine.VE_CFT_SITECODE, 
 					super.mSiteCode) ;
 		if( super.mPublicDate != null)
-			edata.addField(102, 
+			edata.addField(FieldDefine.VE_CFT_PDATE, 
 					super.mPublicDate) ;
 		if( super.mVmPath != null)
-			edata.addField(103, 
+			edata.addField(FieldDefine.VE_CFT_VMPATH, 
 					super.mVmPath) ;
 		if( super.mCopyRight != null)
-			edata.addField(100, 
+			edata.addField(FieldDefine.VE_CFT_COPYRIGHT, 
 					super.mCopyRight) ;
 		// ---- set Optional Field Data 
 		// add field (name)
 		if( this.mName != null)
-			edata.addField(11, this.mName) ;
+			edata.addField(FieldDefine.VE_NCFT_FULLNAME, this.mName) ;
 		// add field (mobile phone number)
 		if( this.mMobileNumber != null)
-			edata.addField(15, 
+			edata.addField(FieldDefine.VE_NCFT_MBLTELNO, 
 					this.mMobileNumber) ;
 		// add field (telephone number)
 		if( this.mTelNumber != null)
-			edata.addField(17, 
+			edata.addField(FieldDefine.VE_NCFT_BSNTELNO, 
 					this.mTelNumber) ;
 		// add field (fax number)
 		if( this.mFaxNumber != null)
-			edata.addField(18, 
+			edata.addField(FieldDefine.VE_NCFT_BSNFAXNO, 
 					this.mFaxNumber) ;
 		// add field (company)
 		if( this.mCompany != null)
-			edata.addField(12, this.mCompany) ;
+			edata.addField(FieldDefine.VE_NCFT_COMPANYNAME, this.mCompany) ;
 		// add field (department)
 		if( this.mDepartment != null)
-			edata.addField(13, this.mDepartment) ;
+			edata.addField(FieldDefine.VE_NCFT_DEPARTMENT, this.mDepartment) ;
 		// add field (job title)
 		if( this.mJobTitle != null)
-			edata.addField(14, this.mJobTitle) ;
+			edata.addField(FieldDefine.VE_NCFT_JOBTITLE, this.mJobTitle) ;
 		// add field (Email)
 		if( this.mEmail != null)
-			edata.addField(16, this.mEmail) ;
+			edata.addField(FieldDefine.VE_NCFT_EMAIL, this.mEmail) ;
 		// add field (zip code)
 		if( this.mZipCode != null)
-			edata.addField(19, this.mZipCode) ;
+			edata.addField(FieldDefine.VE_NCFT_BSNPOST, this.mZipCode) ;
 		// add field (address)
 		if( this.mAddress != null)
-			edata.addField(20, this.mAddress) ;
+			edata.addField(FieldDefine.VE_NCFT_BSNADDRESS, this.mAddress) ;
 		// add field (Homepage URL)
 		if( this.mHomepage != null)
-			edata.addField(21, this.mHomepage) ;
+			edata.addField(FieldDefine.VE_NCFT_HOMEURL, this.mHomepage) ;
 		// add field (keyword)
 		if( this.mKeyword != null)
-			edata.addField(22, this.mKeyword) ;
+			edata.addField(FieldDefine.VE_NCFT_KEYWORD, this.mKeyword) ;
 		// add field (photo)
 		if( this.mPhoto != null)
-			edata.addField(203, this.mPhoto) ;
+			edata.addField(FieldDefine.VE_NCFT_PHOTO, this.mPhoto) ;
 		return edata ;
 	}
 }

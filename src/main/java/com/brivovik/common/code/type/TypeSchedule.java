@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.brivovik.common.code.EncodeData;
+import com.brivovik.common.code.FieldDefine;
 
 /**
  * 일정 공유를 위한 클래스
@@ -25,7 +26,7 @@ public class TypeSchedule extends ContentsType {
 	 */
 	public TypeSchedule() {
 		//기본 버전(3), 언어(0)으로 생성한다.
-		super(21, 3, 0);
+		super(FieldDefine.VE_TYPE_SCHEDULE, 3, 0);
 	}
 	
 	/**
@@ -33,7 +34,7 @@ public class TypeSchedule extends ContentsType {
 	 * @param version - 버전
 	 */
 	public TypeSchedule(int version) {
-		super(21, version);
+		super(FieldDefine.VE_TYPE_SCHEDULE, version);
 	}
 
 	/**
@@ -42,7 +43,7 @@ public class TypeSchedule extends ContentsType {
 	 * @param language - 사용하는 언어타입
 	 */
 	public TypeSchedule(int version, int language) {
-		super(21, version, language);
+		super(FieldDefine.VE_TYPE_SCHEDULE, version, language);
 	}
 
 
@@ -303,40 +304,40 @@ public class TypeSchedule extends ContentsType {
 		
 		//콘텐츠 일반 정보
 		if (mSiteCode != null) {
-			mEncoder.addField(101, mSiteCode);
+			mEncoder.addField(FieldDefine.VE_CFT_SITECODE, mSiteCode);
 		}
 		if (mPublicDate != null) {
-			mEncoder.addField(102, mPublicDate);
+			mEncoder.addField(FieldDefine.VE_CFT_PDATE, mPublicDate);
 		}
 		if (mVmPath != null) {
-			mEncoder.addField(103, mVmPath);
+			mEncoder.addField(FieldDefine.VE_CFT_VMPATH, mVmPath);
 		}
 		if (mCopyRight != null) {
-			mEncoder.addField(100, mCopyRight);
+			mEncoder.addField(FieldDefine.VE_CFT_COPYRIGHT, mCopyRight);
 		}
-		mEncoder.addField(11, (byte) 1, true);
+		mEncoder.addField(FieldDefine.VE_SCFT_VERSION, (byte) 1, true);
 
 		//콘텐츠 상세 정보
 		if (mTitle != null) {
-			mEncoder.addField(12, mTitle);
+			mEncoder.addField(FieldDefine.VE_SCFT_TITLE, mTitle);
 		}
 		if (mStartDate != null) {
-			mEncoder.addField(16, mStartDate);
+			mEncoder.addField(FieldDefine.VE_SCFT_START_DATETIME, mStartDate);
 		}
 		if (mEndDate != null) {
-			mEncoder.addField(17, mEndDate);
+			mEncoder.addField(FieldDefine.VE_SCFT_END_DATETIME, mEndDate);
 		}
 		if (mZipCode != null) {
-			mEncoder.addField(13, mZipCode);
+			mEncoder.addField(FieldDefine.VE_SCFT_LOCATION_POST, mZipCode);
 		}
 		if (mAddress1 != null) {
-			mEncoder.addField(14, mAddress1);
+			mEncoder.addField(FieldDefine.VE_SCFT_LOCATION_ADDR1, mAddress1);
 		}
 		if (mAddress2 != null) {
-			mEncoder.addField(15, mAddress2);
+			mEncoder.addField(FieldDefine.VE_SCFT_LOCATION_ADDR2, mAddress2);
 		}
 		if (mMemo != null) {
-			mEncoder.addField(201, mMemo);
+			mEncoder.addField(FieldDefine.VE_SCFT_MEMO, mMemo);
 		}
 		return mEncoder;
 	}
@@ -344,7 +345,7 @@ public class TypeSchedule extends ContentsType {
 	@Override
 	public int getContentsType() {
 		//일정 공유용 콘텐츠 타입
-		return 21;
+		return FieldDefine.VE_TYPE_SCHEDULE;
 	}
 
 	@Override

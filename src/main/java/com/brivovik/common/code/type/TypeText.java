@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.brivovik.common.code.EncodeData;
+import com.brivovik.common.code.FieldDefine;
 
 /**
  * 텍스트 공유를 위한 클래스
@@ -25,7 +26,7 @@ public class TypeText extends ContentsType {
 	 */
 	public TypeText() {
 		//기본 버전(3), 언어(0)으로 생성
-		super(2, 3, 0);
+		super(FieldDefine.VE_TYPE_TEXT, 3, 0);
 	}
 	
 	/**
@@ -33,7 +34,7 @@ public class TypeText extends ContentsType {
 	 * @param version - 버전
 	 */
 	public TypeText(int version) {
-		super(2, version);
+		super(FieldDefine.VE_TYPE_TEXT, version);
 	}
 
 	/**
@@ -42,7 +43,7 @@ public class TypeText extends ContentsType {
 	 * @param language - 사용하는 언어타입
 	 */
 	public TypeText(int version, int language) {
-		super(2, version, language);
+		super(FieldDefine.VE_TYPE_TEXT, version, language);
 	}
 
 	/**
@@ -52,7 +53,7 @@ public class TypeText extends ContentsType {
 	 * @param textTypeVersion - 텍스트 데이타의 타입을 저장하는 변수, reserved
 	 */
 	public TypeText(int version, int language, int textTypeVersion) {
-		super(2, version, language);
+		super(FieldDefine.VE_TYPE_TEXT, version, language);
 	}
 
 
@@ -371,39 +372,39 @@ public class TypeText extends ContentsType {
 
 		//콘텐츠 일반 정보
 		if (mSiteCode != null) {
-			mEncoder.addField(101, mSiteCode);
+			mEncoder.addField(FieldDefine.VE_CFT_SITECODE, mSiteCode);
 		}
 		if (mPublicDate != null) {
-			mEncoder.addField(102, mPublicDate);
+			mEncoder.addField(FieldDefine.VE_CFT_PDATE, mPublicDate);
 		}
 		if (mVmPath != null) {
-			mEncoder.addField(103, mVmPath);
+			mEncoder.addField(FieldDefine.VE_CFT_VMPATH, mVmPath);
 		}
 		if (mCopyRight != null) {
-			mEncoder.addField(100, mCopyRight);
+			mEncoder.addField(FieldDefine.VE_CFT_COPYRIGHT, mCopyRight);
 		}
 
 		//콘텐츠 상세 정보 - 실제 전송 데이타만 변환해서 넣으면 된다.
 		if (mTitle != null) {
-			mEncoder.addField(12, mTitle);
+			mEncoder.addField(FieldDefine.VE_TXFT_TITLE, mTitle);
 		}
 		
 		if (mTextDataArray != null) {
-			mEncoder.addField(201, mTextDataArray);
+			mEncoder.addField(FieldDefine.VE_TXFT_TEXTDATA, mTextDataArray);
 		}
 		
 		if (mTextData != null) {
 			if (mTextData.length() > 0)
-			mEncoder.addField(201, mTextData);
+			mEncoder.addField(FieldDefine.VE_TXFT_TEXTDATA, mTextData);
 		}
 		if (mFileName != null) {
-			mEncoder.addField(150, mFileName);
+			mEncoder.addField(FieldDefine.VE_TXFT_FILENAME, mFileName);
 		}
 		if (mTotPage != null) {
-			mEncoder.addField(13, mTotPage);
+			mEncoder.addField(FieldDefine.VE_TXFT_TOTPAGE, mTotPage);
 		}
 		if (mCurPage != null) {
-			mEncoder.addField(14, mCurPage);
+			mEncoder.addField(FieldDefine.VE_TXFT_CURPAGE, mCurPage);
 		}
 		return mEncoder;
 	}
@@ -411,7 +412,7 @@ public class TypeText extends ContentsType {
 	@Override
 	public int getContentsType() {
 		//텍스트 전송용 콘텐츠 타입
-		return 2;
+		return FieldDefine.VE_TYPE_TEXT;
 	}
 
 	@Override

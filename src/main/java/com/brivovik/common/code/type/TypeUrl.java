@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.brivovik.common.code.EncodeData;
+import com.brivovik.common.code.FieldDefine;
 
 /**
  * URL 공유를 위한 클래스
@@ -18,7 +19,7 @@ public class TypeUrl extends ContentsType {
 	 */
 	public TypeUrl() {
 		//기본 버전(3), 언어(0)으로 생성
-		super(22, 3, 0);
+		super(FieldDefine.VE_TYPE_URL, 3, 0);
 	}
 	
 	/**
@@ -26,7 +27,7 @@ public class TypeUrl extends ContentsType {
 	 * @param version - 버전
 	 */
 	public TypeUrl(int version) {
-		super(22, version);
+		super(FieldDefine.VE_TYPE_URL, version);
 	}
 
 	/**
@@ -35,7 +36,7 @@ public class TypeUrl extends ContentsType {
 	 * @param language - 사용하는 언어타입
 	 */
 	public TypeUrl(int version, int language) {
-		super(22, version, language);
+		super(FieldDefine.VE_TYPE_URL, version, language);
 	}
 
 
@@ -155,24 +156,24 @@ public class TypeUrl extends ContentsType {
 		EncodeData mEncoder = new EncodeData(mContentsType, mLanguage);
 		//콘텐츠 일반 정보
 		if (mSiteCode != null) {
-			mEncoder.addField(101, mSiteCode);
+			mEncoder.addField(FieldDefine.VE_CFT_SITECODE, mSiteCode);
 		}
 		if (mPublicDate != null) {
-			mEncoder.addField(102, mPublicDate);
+			mEncoder.addField(FieldDefine.VE_CFT_PDATE, mPublicDate);
 		}
 		if (mVmPath != null) {
-			mEncoder.addField(103, mVmPath);
+			mEncoder.addField(FieldDefine.VE_CFT_VMPATH, mVmPath);
 		}
 		if (mCopyRight != null) {
-			mEncoder.addField(100, mCopyRight);
+			mEncoder.addField(FieldDefine.VE_CFT_COPYRIGHT, mCopyRight);
 		}
 
 		//콘텐츠 상세 정보 - 실제 전송 데이타만 변환해서 넣으면 된다.
 		if (mTitle != null) {
-			mEncoder.addField(201, mTitle);
+			mEncoder.addField(FieldDefine.VE_URFT_TITLE, mTitle);
 		}
 		if (mUrl != null) {
-			mEncoder.addField(202, mUrl);
+			mEncoder.addField(FieldDefine.VE_URFT_URL, mUrl);
 		}
 		return mEncoder;
 	}
@@ -180,7 +181,7 @@ public class TypeUrl extends ContentsType {
 	@Override
 	public int getContentsType() {
 		//URL 전송용 콘텐츠 타입
-		return 22;
+		return FieldDefine.VE_TYPE_URL;
 	}
 
 	@Override

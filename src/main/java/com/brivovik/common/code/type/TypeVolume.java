@@ -3,6 +3,8 @@ package com.brivovik.common.code.type;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.brivovik.common.code.FieldDefine;
+
 import java.util.Set;
 import java.util.SortedMap;
 import java.util.TreeMap;
@@ -31,7 +33,7 @@ public class TypeVolume extends ContentsType {
 
 	public TypeVolume()
 	{
-		super(28, 3, 0);
+		super(FieldDefine.VE_TYPE_VOLUME, 3, 0);
 		mVolumeCnt = -1;
 		mCurVolNumber = -1;
 		mTotDataSize = 0;
@@ -41,7 +43,7 @@ public class TypeVolume extends ContentsType {
 	
 	public TypeVolume(int language)
 	{
-		super(28, language);
+		super(FieldDefine.VE_TYPE_VOLUME, language);
 		mVolumeCnt = -1;
 		mCurVolNumber = -1;
 		mTotDataSize = 0;
@@ -51,7 +53,7 @@ public class TypeVolume extends ContentsType {
 	
 	public TypeVolume(int language, int bufSize)
 	{
-		super(28, language, bufSize);
+		super(FieldDefine.VE_TYPE_VOLUME, language, bufSize);
 		mVolumeCnt = -1;
 		mCurVolNumber = -1;
 		mTotDataSize = 0;
@@ -285,7 +287,7 @@ public class TypeVolume extends ContentsType {
 	
 	@Override
 	public int getContentsType() {
-		return 28;
+		return FieldDefine.VE_TYPE_VOLUME;
 	}
 	
 	class UnitSet {
