@@ -2,6 +2,7 @@ package com.brivovik.common.code;
 
 import android.util.Patterns;
 
+import com.brivovik.common.DefineCode;
 import com.brivovik.common.code.type.ContentsType;
 import com.brivovik.common.code.type.TypeFilePacking;
 import com.brivovik.common.code.type.TypeMultiple;
@@ -36,12 +37,12 @@ public class DecodeResolver
 	}
 
 	/**
-	 * codeType 1: the QR text held by ResultFactory, 0: the decoded Brivovik message.
+	 * codeType BARCODETYPE_QR: the QR text held by ResultFactory, BARCODETYPE_BRIVOVIK: the decoded Brivovik message.
 	 */
 	public ArrayList<ContentsType> getContentsInstance(int codeType)
 	{
 		ArrayList<ContentsType> list = new ArrayList<ContentsType>();
-		if (codeType == 1)
+		if (codeType == DefineCode.BARCODETYPE_QR)
 		{
 			String text = ResultFactory.get().getResult();
 			if (text == null)

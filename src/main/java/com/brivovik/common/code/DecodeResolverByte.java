@@ -1,5 +1,7 @@
 package com.brivovik.common.code;
 
+import com.brivovik.common.DefineCode;
+
 import java.util.Iterator;
 import java.util.Set;
 import java.util.SortedMap;
@@ -28,7 +30,7 @@ public class DecodeResolverByte
 
 	public byte[] getContentsInstance(int codeType)
 	{
-		if (codeType == 1)
+		if (codeType == DefineCode.BARCODETYPE_QR)
 			return null;
 		byte[] compressMsg = JniManager.get().getCompressMsg();
 		if (compressMsg == null)

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.brivovik.common.DefineCode;
 import com.brivovik.common.code.DecodeResolverByte;
 import com.brivovik.common.code.JniManager;
 import com.brivovik.common.util.FileManager;
@@ -93,7 +94,7 @@ public class BrivovikDecodeByteManager extends AsyncTask<PreviewFrame, Void , De
 				if(arResult[0] == 65280)
 				{
 					DecodeResolverByte dr = DecodeResolverByte.get();
-					byte[] mList = dr.getContentsInstance(0);
+					byte[] mList = dr.getContentsInstance(DefineCode.BARCODETYPE_BRIVOVIK);
 					if (mList == null)
 						decodeResult = new DecodeResultByte(null, 0);
 					else

@@ -8,7 +8,9 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.brivovik.common.DefineCode;
 import com.brivovik.common.code.DecodeResolver;
+import com.brivovik.common.code.FieldDefine;
 import com.brivovik.common.code.JniManager;
 import com.brivovik.common.code.type.ContentsType;
 import com.brivovik.common.util.FileManager;
@@ -84,19 +86,19 @@ public class BrivovikDecodeManager extends AsyncTask<PreviewFrame, Void, DecodeR
 			}
 			if(readMsg[0] == 65280)
 			{
-				ArrayList<ContentsType> contentsInstance = DecodeResolver.get().getContentsInstance(0);
+				ArrayList<ContentsType> contentsInstance = DecodeResolver.get().getContentsInstance(DefineCode.BARCODETYPE_BRIVOVIK);
 				if(contentsInstance != null && contentsInstance.size() >= 1)
 				{
-					if(contentsInstance.get(0).getContentsType() == 18)
+					if(contentsInstance.get(0).getContentsType() == FieldDefine.VE_TYPE_MULTIPLETYPE)
 						DecodeResolver.get().setMulipleData(contentsInstance);
-					decodeResult = new DecodeResult(0, contentsInstance.get(0).getContentsType(), contentsInstance);
+					decodeResult = new DecodeResult(DefineCode.BARCODETYPE_BRIVOVIK, contentsInstance.get(0).getContentsType(), contentsInstance);
 				}
 				else
-					decodeResult = new DecodeResult(0, -1, null);
+					decodeResult = new DecodeResult(DefineCode.BARCODETYPE_BRIVOVIK, -1, null);
 				JniManager.get().releaseDecodeMsg();
 			}
 			else
-				decodeResult = new DecodeResult(0, -2, null);
+				decodeResult = new DecodeResult(DefineCode.BARCODETYPE_BRIVOVIK, -2, null);
 			decodeResult.setErrorCode(readMsg[0]);
 			decodeResult.setMinIntensity(readMsg[1]);
 			decodeResult.setMaxIntensity(readMsg[2]);

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import com.brivovik.common.DefineCode;
 import com.brivovik.common.code.DecodeResolver;
 import com.brivovik.common.code.JniBarcodeManager;
 import com.brivovik.common.code.ResultFactory;
@@ -70,13 +71,13 @@ public class QrCodeDecodeManager extends AsyncTask<PreviewFrame, Void , DecodeRe
 					{
 						String resultString = text.trim();
 						ResultFactory.get().setResult(resultString);
-						ArrayList<ContentsType> mList = dr.getContentsInstance(1);
+						ArrayList<ContentsType> mList = dr.getContentsInstance(DefineCode.BARCODETYPE_QR);
 						if (mList != null && mList.size() >= 1)
 						{
-							decodeResult = new DecodeResult(1, mList.get(0).getContentsType(), mList);
+							decodeResult = new DecodeResult(DefineCode.BARCODETYPE_QR, mList.get(0).getContentsType(), mList);
 						} else
 						{
-							decodeResult = new DecodeResult(1, -1, null);
+							decodeResult = new DecodeResult(DefineCode.BARCODETYPE_QR, -1, null);
 						}
 					}
 				} else
@@ -104,13 +105,13 @@ public class QrCodeDecodeManager extends AsyncTask<PreviewFrame, Void , DecodeRe
 								{
 									String resultString = text.trim();
 									ResultFactory.get().setResult(resultString);
-									ArrayList<ContentsType> mList = dr.getContentsInstance(1);
+									ArrayList<ContentsType> mList = dr.getContentsInstance(DefineCode.BARCODETYPE_QR);
 									if (mList != null && mList.size() >= 1)
 									{
-										decodeResult = new DecodeResult(1, mList.get(0).getContentsType(), mList);
+										decodeResult = new DecodeResult(DefineCode.BARCODETYPE_QR, mList.get(0).getContentsType(), mList);
 									} else
 									{
-										decodeResult = new DecodeResult(1, -1, null);
+										decodeResult = new DecodeResult(DefineCode.BARCODETYPE_QR, -1, null);
 									}
 								}
 							} 
