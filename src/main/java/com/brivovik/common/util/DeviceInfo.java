@@ -8,6 +8,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
+import com.brivovik.common.code.FieldDefine;
+
 import java.util.Locale;
 
 public class DeviceInfo 
@@ -163,92 +165,92 @@ public class DeviceInfo
 		
 		switch(v_charset)
 		{
-		case 0:
+		case FieldDefine.VE_LANG_DEPEND_OS:
 			charset = getCharSet();
 			break;
-		case 1:
+		case FieldDefine.VE_LANG_KOREAN:
 			charset = "EUC-KR";
 			break;
-		case 2:
-		case 5:
-		case 6:
-		case 7:
-		case 8:
-		case 9:
-		case 14:
+		case FieldDefine.VE_LANG_ENGLISH:
+		case FieldDefine.VE_LANG_GERMAN:
+		case FieldDefine.VE_LANG_UK_ENGLISH:
+		case FieldDefine.VE_LANG_FRENCH:
+		case FieldDefine.VE_LANG_M_SPANISH:
+		case FieldDefine.VE_LANG_E_SPANISH:
+		case FieldDefine.VE_LANG_DANISH:
 			charset = "ISO-8859-15";
 			break;
-		case 3:
+		case FieldDefine.VE_LANG_JAPANESE:
 			charset = "Shift-JIS";
 			break;
-		case 4:
+		case FieldDefine.VE_LANG_CHINESE:
 			charset = "EUC-CN";
 			break;
-		case 10:
-		case 40:
-		case 48:
+		case FieldDefine.VE_LANG_ARABIC:
+		case FieldDefine.VE_LANG_PERSIAN:
+		case FieldDefine.VE_LANG_URDU:
 			charset = "Windows-1256";
 			break;
-		case 11:
-		case 21:
-		case 31:
-		case 33:
-		case 37:
-		case 39:
-		case 41:
-		case 44:
-		case 45:
+		case FieldDefine.VE_LANG_CZECH:
+		case FieldDefine.VE_LANG_POLISH:
+		case FieldDefine.VE_LANG_SLOVAK:
+		case FieldDefine.VE_LANG_SLOVENIAN:
+		case FieldDefine.VE_LANG_ALBANIAN:
+		case FieldDefine.VE_LANG_CROATIAN:
+		case FieldDefine.VE_LANG_HUNGARIAN:
+		case FieldDefine.VE_LANG_ROMANIAN:
+		case FieldDefine.VE_LANG_SERBIAN:
 			charset = "Windows-1250";
 			break;
-		case 12:
-		case 38:
-		case 42:
-		case 43:
-		case 47:
+		case FieldDefine.VE_LANG_RUSSIAN:
+		case FieldDefine.VE_LANG_BULGARIAN:
+		case FieldDefine.VE_LANG_KAZAKH:
+		case FieldDefine.VE_LANG_MACEDONIAN:
+		case FieldDefine.VE_LANG_UKRAINIAN:
 			charset = "Windows-1251";
 			break;
-		case 13:
+		case FieldDefine.VE_LANG_THAI:
 			charset = "Windows-874";
 			break;
-		case 15:
+		case FieldDefine.VE_LANG_CHINESE_TRAD:
 			charset = "Big5";
 			break;
-		case 16:
-		case 49:
+		case FieldDefine.VE_LANG_TURKISH:
+		case FieldDefine.VE_LANG_UZBEK:
 			charset = "windows-1254";
 			break;
-		case 17:
-		case 18:
-		case 19:
-		case 20:
-		case 22:
-		case 23:
-		case 24:
-		case 27:
-		case 29:
-		case 34:
-		case 35:
-		case 46:
+		case FieldDefine.VE_LANG_DUTCH_BELGIUM:
+		case FieldDefine.VE_LANG_DUTCH_HOLLAND:
+		case FieldDefine.VE_LANG_ITALIAN:
+		case FieldDefine.VE_LANG_NORWEGIAN:
+		case FieldDefine.VE_LANG_PORTUGUESE:
+		case FieldDefine.VE_LANG_PORTUGUESE_BRAZIL:
+		case FieldDefine.VE_LANG_SWEDISH:
+		case FieldDefine.VE_LANG_FINNISH:
+		case FieldDefine.VE_LANG_ICELAND:
+		case FieldDefine.VE_LANG_MALAY:
+		case FieldDefine.VE_LANG_WELSH:
+		case FieldDefine.VE_LANG_INDONESIAN:
 			charset = "windows-1252";
 			break;
-		case 25:
+		case FieldDefine.VE_LANG_GREEK:
 			charset = "windows-1253";
 			break;
-		case 26:
-		case 30:
-		case 32:
+		case FieldDefine.VE_LANG_LATVIAN:
+		case FieldDefine.VE_LANG_LITHUANIAN:
+		case FieldDefine.VE_LANG_ESTONIAN:
 			charset = "windows-1257";
 			break;
-		case 28:
+		case FieldDefine.VE_LANG_HEBREW:
 			charset = "windows-1255";
 			break;
-		case 36:
+		case FieldDefine.VE_LANG_VIETNAMESE:
 			charset = "VISCII";
 			break;
-		case 253:
+		case FieldDefine.VE_LANG_UTF16:
 			charset = "UTF-16";
 			break;
-		case 254:
+		case FieldDefine.VE_LANG_UTF8:
 			charset = "UTF-8";
 			break;
 		default:
@@ -264,120 +266,120 @@ public class DeviceInfo
 		
 		Locale lo = Locale.getDefault();
 		if(lo.getLanguage().equals("ko"))
-			lang = 1;
+			lang = FieldDefine.VE_LANG_KOREAN;
 		else if(lo.getLanguage().equals("zh"))
 		{
 			if(lo.getCountry().equals("CN"))
-				lang = 4;
+				lang = FieldDefine.VE_LANG_CHINESE;
 			else
-				lang = 15;
+				lang = FieldDefine.VE_LANG_CHINESE_TRAD;
 		}
 		else if(lo.getLanguage().equals("ja"))
-			lang = 3;
+			lang = FieldDefine.VE_LANG_JAPANESE;
 		else if(lo.getLanguage().equals("en"))
 		{
 			if(lo.getCountry().equals("GB"))
-				lang = 6;
+				lang = FieldDefine.VE_LANG_UK_ENGLISH;
 			else
-				lang = 2;
+				lang = FieldDefine.VE_LANG_ENGLISH;
 		}
 		else if(lo.getLanguage().equals("de"))
-			lang = 5;
+			lang = FieldDefine.VE_LANG_GERMAN;
 		else if(lo.getLanguage().equals("fr"))
-			lang = 7;
+			lang = FieldDefine.VE_LANG_FRENCH;
 		else if(lo.getLanguage().equals("es"))
 		{
 			if(lo.getCountry().equals("MX"))
-				lang = 8;
+				lang = FieldDefine.VE_LANG_M_SPANISH;
 			else
-				lang = 9;
+				lang = FieldDefine.VE_LANG_E_SPANISH;
 		}
 		else if(lo.getLanguage().equals("ar"))
-			lang = 10; 
+			lang = FieldDefine.VE_LANG_ARABIC; 
 		else if(lo.getLanguage().equals("ru"))
-			lang = 12;
+			lang = FieldDefine.VE_LANG_RUSSIAN;
 		else if(lo.getLanguage().equals("th"))
-			lang = 13;
+			lang = FieldDefine.VE_LANG_THAI;
 		else if(lo.getLanguage().equals("cs"))
-			lang = 11;
+			lang = FieldDefine.VE_LANG_CZECH;
 		else if(lo.getLanguage().equals("da"))
-			lang = 14;
+			lang = FieldDefine.VE_LANG_DANISH;
 		else if(lo.getLanguage().equals("tr"))
-			lang = 16;
+			lang = FieldDefine.VE_LANG_TURKISH;
 		else if(lo.getLanguage().equals("nl"))
 		{
 			if(lo.getCountry().equals("BE"))
-				lang = 17;
+				lang = FieldDefine.VE_LANG_DUTCH_BELGIUM;
 			else
-				lang = 18;
+				lang = FieldDefine.VE_LANG_DUTCH_HOLLAND;
 		}
 		else if(lo.getLanguage().equals("it"))
-			lang = 19;
+			lang = FieldDefine.VE_LANG_ITALIAN;
 		else if(lo.getLanguage().equals("no"))
-			lang = 20;
+			lang = FieldDefine.VE_LANG_NORWEGIAN;
 		else if(lo.getLanguage().equals("pt"))
 		{
 			if(lo.getCountry().equals("PT"))
-				lang = 22;
+				lang = FieldDefine.VE_LANG_PORTUGUESE;
 			else
-				lang = 23;
+				lang = FieldDefine.VE_LANG_PORTUGUESE_BRAZIL;
 		}
 		else if(lo.getLanguage().equals("sv"))
-			lang = 24;
+			lang = FieldDefine.VE_LANG_SWEDISH;
 		else if(lo.getLanguage().equals("ms"))
-			lang = 34;
+			lang = FieldDefine.VE_LANG_MALAY;
 		else if(lo.getLanguage().equals("fi"))
-			lang = 27;
+			lang = FieldDefine.VE_LANG_FINNISH;
 		else if(lo.getLanguage().equals("is"))
-			lang = 29;
+			lang = FieldDefine.VE_LANG_ICELAND;
 		else if(lo.getLanguage().equals("el"))
-			lang = 25;
+			lang = FieldDefine.VE_LANG_GREEK;
 		else if(lo.getLanguage().equals("pl"))
-			lang = 21;
+			lang = FieldDefine.VE_LANG_POLISH;
 		else if(lo.getLanguage().equals("sl"))
-			lang = 33;
+			lang = FieldDefine.VE_LANG_SLOVENIAN;
 		else if(lo.getLanguage().equals("sk"))
-			lang = 31;
+			lang = FieldDefine.VE_LANG_SLOVAK;
 		else if(lo.getLanguage().equals("he"))
-			lang = 28;
+			lang = FieldDefine.VE_LANG_HEBREW;
 		else if(lo.getLanguage().equals("lv"))
-			lang = 26;
+			lang = FieldDefine.VE_LANG_LATVIAN;
 		else if(lo.getLanguage().equals("et"))
-			lang = 32;
+			lang = FieldDefine.VE_LANG_ESTONIAN;
 		else if(lo.getLanguage().equals("lt"))
-			lang = 30;
+			lang = FieldDefine.VE_LANG_LITHUANIAN;
 		else if(lo.getLanguage().equals("cy"))
-			lang = 35;
+			lang = FieldDefine.VE_LANG_WELSH;
 		else if(lo.getLanguage().equals("vi"))
-			lang = 36;
+			lang = FieldDefine.VE_LANG_VIETNAMESE;
 		else if(lo.getLanguage().equals("sq"))
-			lang = 37;
+			lang = FieldDefine.VE_LANG_ALBANIAN;
 		else if(lo.getLanguage().equals("bg"))
-			lang = 38;
+			lang = FieldDefine.VE_LANG_BULGARIAN;
 		else if(lo.getLanguage().equals("sh"))
-			lang = 39;
+			lang = FieldDefine.VE_LANG_CROATIAN;
 		else if(lo.getLanguage().equals("fa"))
-			lang = 40;
+			lang = FieldDefine.VE_LANG_PERSIAN;
 		else if(lo.getLanguage().equals("hu"))
-			lang = 41;
+			lang = FieldDefine.VE_LANG_HUNGARIAN;
 		else if(lo.getLanguage().equals("id"))
-			lang = 46;
+			lang = FieldDefine.VE_LANG_INDONESIAN;
 		else if(lo.getLanguage().equals("kk"))
-			lang = 42;
+			lang = FieldDefine.VE_LANG_KAZAKH;
 		else if(lo.getLanguage().equals("mk"))
-			lang = 43;
+			lang = FieldDefine.VE_LANG_MACEDONIAN;
 		else if(lo.getLanguage().equals("ro"))
-			lang = 44;
+			lang = FieldDefine.VE_LANG_ROMANIAN;
 		else if(lo.getLanguage().equals("sr"))
-			lang = 45;
+			lang = FieldDefine.VE_LANG_SERBIAN;
 		else if(lo.getLanguage().equals("uk"))
-			lang = 47;
+			lang = FieldDefine.VE_LANG_UKRAINIAN;
 		else if(lo.getLanguage().equals("ur"))
-			lang = 48;
+			lang = FieldDefine.VE_LANG_URDU;
 		else if(lo.getLanguage().equals("uz"))
-			lang = 49;
+			lang = FieldDefine.VE_LANG_UZBEK;
 		else
-			lang = 254;
+			lang = FieldDefine.VE_LANG_UTF8;
 		
 		return lang;
 	}
@@ -388,149 +390,149 @@ public class DeviceInfo
 		
 		switch(v_language)
 		{
-		case 1:
+		case FieldDefine.VE_LANG_KOREAN:
 			lo = Locale.KOREA;
 			break;
-		case 2:
+		case FieldDefine.VE_LANG_ENGLISH:
 			lo = Locale.US;
 			if(Locale.getDefault().getCountry().equals("GB"))
 				lo = Locale.UK;
 			break;
-		case 3:
+		case FieldDefine.VE_LANG_JAPANESE:
 			lo = Locale.JAPAN;
 			break;
-		case 4:
+		case FieldDefine.VE_LANG_CHINESE:
 			lo = Locale.SIMPLIFIED_CHINESE;
 			break;
-		case 5:
+		case FieldDefine.VE_LANG_GERMAN:
 			lo = Locale.GERMANY;
 			break;
-		case 6:
+		case FieldDefine.VE_LANG_UK_ENGLISH:
 			lo = Locale.UK;
 			break;
-		case 7:
+		case FieldDefine.VE_LANG_FRENCH:
 			lo = Locale.FRANCE;
 			break;
-		case 8:
+		case FieldDefine.VE_LANG_M_SPANISH:
 			lo = new Locale("es", "MX");
 			break;
-		case 9:
+		case FieldDefine.VE_LANG_E_SPANISH:
 			lo = new Locale("es", "ES");
 			break;
-		case 10:
+		case FieldDefine.VE_LANG_ARABIC:
 			lo = new Locale("ar");
 			break;
-		case 12:
+		case FieldDefine.VE_LANG_RUSSIAN:
 			lo = new Locale("ru");
 			break;
-		case 13:
+		case FieldDefine.VE_LANG_THAI:
 			lo = new Locale("th");
 			break;
-		case 11:
+		case FieldDefine.VE_LANG_CZECH:
 			lo = new Locale("cs");
 			break;
-		case 14:
+		case FieldDefine.VE_LANG_DANISH:
 			lo = new Locale("da");
 			break;
-		case 15:
+		case FieldDefine.VE_LANG_CHINESE_TRAD:
 			lo = Locale.TRADITIONAL_CHINESE;
 			break;
-		case 16:
+		case FieldDefine.VE_LANG_TURKISH:
 			lo = new Locale("tr");
 			break;
-		case 17:
-		case 18:
+		case FieldDefine.VE_LANG_DUTCH_BELGIUM:
+		case FieldDefine.VE_LANG_DUTCH_HOLLAND:
 			lo = new Locale("nl");
 			break;
-		case 19:
+		case FieldDefine.VE_LANG_ITALIAN:
 			lo = new Locale("it");
 			break;
-		case 20:
+		case FieldDefine.VE_LANG_NORWEGIAN:
 			lo = new Locale("no");
 			break;
-		case 22:
-		case 23:
+		case FieldDefine.VE_LANG_PORTUGUESE:
+		case FieldDefine.VE_LANG_PORTUGUESE_BRAZIL:
 			lo = new Locale("pt");
 			break;
-		case 24:
+		case FieldDefine.VE_LANG_SWEDISH:
 			lo = new Locale("sv");
 			break;
-		case 25:
+		case FieldDefine.VE_LANG_GREEK:
 			lo = new Locale("el");
 			break;
-		case 26:
+		case FieldDefine.VE_LANG_LATVIAN:
 			lo = new Locale("lv");
 			break;
-		case 27:
+		case FieldDefine.VE_LANG_FINNISH:
 			lo = new Locale("fi");
 			break;
-		case 28:
+		case FieldDefine.VE_LANG_HEBREW:
 			lo = new Locale("he");
 			break;
-		case 29:
+		case FieldDefine.VE_LANG_ICELAND:
 			lo = new Locale("is");
 			break;
-		case 30:
+		case FieldDefine.VE_LANG_LITHUANIAN:
 			lo = new Locale("lt");
 			break;
-		case 21:
+		case FieldDefine.VE_LANG_POLISH:
 			lo = new Locale("pl");
 			break;
-		case 31:
+		case FieldDefine.VE_LANG_SLOVAK:
 			lo = new Locale("sk");
 			break;
-		case 32:
+		case FieldDefine.VE_LANG_ESTONIAN:
 			lo = new Locale("et");
 			break;
-		case 33:
+		case FieldDefine.VE_LANG_SLOVENIAN:
 			lo = new Locale("sl");
 			break;
-		case 34:
+		case FieldDefine.VE_LANG_MALAY:
 			lo = new Locale("ms");
 			break;
-		case 35:
+		case FieldDefine.VE_LANG_WELSH:
 			lo = new Locale("cy");
 			break;
-		case 36:
+		case FieldDefine.VE_LANG_VIETNAMESE:
 			lo = new Locale("vi");
 			break;
-		case 37:
+		case FieldDefine.VE_LANG_ALBANIAN:
 			lo = new Locale("sq");
 			break;
-		case 38:
+		case FieldDefine.VE_LANG_BULGARIAN:
 			lo = new Locale("bg");
 			break;
-		case 39:
+		case FieldDefine.VE_LANG_CROATIAN:
 			lo = new Locale("sh");
 			break;
-		case 40:
+		case FieldDefine.VE_LANG_PERSIAN:
 			lo = new Locale("fa");
 			break;
-		case 41:
+		case FieldDefine.VE_LANG_HUNGARIAN:
 			lo = new Locale("hu");
 			break;
-		case 42:
+		case FieldDefine.VE_LANG_KAZAKH:
 			lo = new Locale("kk");
 			break;
-		case 43:
+		case FieldDefine.VE_LANG_MACEDONIAN:
 			lo = new Locale("mk");
 			break;
-		case 44:
+		case FieldDefine.VE_LANG_ROMANIAN:
 			lo = new Locale("ro");
 			break;
-		case 45:
+		case FieldDefine.VE_LANG_SERBIAN:
 			lo = new Locale("sr");
 			break;
-		case 46:
+		case FieldDefine.VE_LANG_INDONESIAN:
 			lo = new Locale("id");
 			break;
-		case 47:
+		case FieldDefine.VE_LANG_UKRAINIAN:
 			lo = new Locale("uk");
 			break;
-		case 48:
+		case FieldDefine.VE_LANG_URDU:
 			lo = new Locale("ur");
 			break;
-		case 49:
+		case FieldDefine.VE_LANG_UZBEK:
 			lo = new Locale("uz");
 			break;
 		default:
