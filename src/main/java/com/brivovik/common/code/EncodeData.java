@@ -3,7 +3,7 @@ package com.brivovik.common.code;
 import android.util.Log;
 
 import com.brivovik.common.util.DeviceInfo;
-import com.brivovik.common.util.VicsiiEncoding;
+import com.brivovik.common.util.VisciiEncoding;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -17,7 +17,7 @@ public class EncodeData
 	private static final String TAG = EncodeData.class.getName();
 	private int mContentType = -1;
 	private int mLanguage = -1;
-	private ByteArrayOutputStream mBos = null;;
+	private ByteArrayOutputStream mBos = null;
 	private int mStartPos = 0;
 	private ArrayList<int[]> mFieldInfoList = null;
 
@@ -118,7 +118,7 @@ public class EncodeData
 		try
 		{
 			String charsetName = DeviceInfo.getCharSet(mLanguage);
-			byte bStr[] =  (charsetName.equals("VISCII")) ? VicsiiEncoding.encodeData(str) 
+			byte bStr[] =  (charsetName.equals("VISCII")) ? VisciiEncoding.encodeData(str) 
 					: str.getBytes(charsetName);
 			int length = bStr.length;
 			mBos.write(bStr, 0, length);

@@ -3,7 +3,7 @@ package com.brivovik.common.code;
 import android.util.Log;
 
 import com.brivovik.common.util.DeviceInfo;
-import com.brivovik.common.util.VicsiiEncoding;
+import com.brivovik.common.util.VisciiEncoding;
 
 public class FieldParser 
 {
@@ -143,7 +143,7 @@ public class FieldParser
             if(charSetCode.equals("VISCII"))
             {
                
-                value = new String (VicsiiEncoding.getVisciiUnicode(fieldData),"UTF-16");
+                value = new String (VisciiEncoding.getVisciiUnicode(fieldData),"UTF-16");
               
             }
             else
@@ -175,7 +175,7 @@ public class FieldParser
             if(charSetCode.equals("VISCII"))
             {
                
-                value = new String (VicsiiEncoding.getVisciiUnicode(subFieldData),"UTF-16");
+                value = new String (VisciiEncoding.getVisciiUnicode(subFieldData),"UTF-16");
               
             }
             else
@@ -202,7 +202,7 @@ public class FieldParser
         try 
         {
             if(charsetCode.equals("VISCII")){
-                value = new String (VicsiiEncoding.getVisciiUnicode(fieldData),"UTF-16");
+                value = new String (VisciiEncoding.getVisciiUnicode(fieldData),"UTF-16");
             }
             else
             {
@@ -242,7 +242,7 @@ public class FieldParser
             if(rtn>=0 && getFieldSize()>0)
             {
                 if(charSetCode.equals("VISCII"))
-                    value = new String (VicsiiEncoding.getVisciiUnicode(fieldData),"UTF-16");
+                    value = new String (VisciiEncoding.getVisciiUnicode(fieldData),"UTF-16");
                 else
                     value = new String(fieldData, charSetCode);
             }
@@ -280,7 +280,7 @@ public class FieldParser
             {
                 if(charsetCode.equals("VISCII"))
                 {
-                    value = new String (VicsiiEncoding.getVisciiUnicode(fieldData),"UTF-16");
+                    value = new String (VisciiEncoding.getVisciiUnicode(fieldData),"UTF-16");
                 }
                 else
                 {
@@ -325,7 +325,7 @@ public class FieldParser
             if(rtn>=0 && getFieldSize()>0)
             {
                 if(charsetCode.equals("VISCII")){
-                    value = new String (VicsiiEncoding.getVisciiUnicode(fieldData),"UTF-16");
+                    value = new String (VisciiEncoding.getVisciiUnicode(fieldData),"UTF-16");
                 }
                 else
                 {

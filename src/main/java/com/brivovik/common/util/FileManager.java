@@ -475,7 +475,7 @@ public class FileManager {
 		try {
 			if (byteData != null && byteData.length > 0) {
 				if (encoding.equals("VISCII")) {
-					byte[] textData = VicsiiEncoding.getVisciiUnicode(byteData);
+					byte[] textData = VisciiEncoding.getVisciiUnicode(byteData);
 					content = new String(textData, "UTF-16");
 				} else {
 					content = new String(byteData, encoding);

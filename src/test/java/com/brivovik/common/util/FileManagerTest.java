@@ -51,7 +51,7 @@ public class FileManagerTest
 
 		FileManager.writeStringWithEncoding(mDir + "/viet.txt", "Tiếng Việt", "UTF-8");
 		assertEquals("Tiếng Việt", FileManager.readFileToStringWidthEncodeing(mDir + "/viet.txt", "UTF-8"));
-		Files.write(new File(mDir + "/viscii.txt").toPath(), VicsiiEncoding.encodeData("Tiếng Việt"));
+		Files.write(new File(mDir + "/viscii.txt").toPath(), VisciiEncoding.encodeData("Tiếng Việt"));
 		assertEquals("Tiếng Việt", FileManager.readFileToStringWidthEncodeing(mDir + "/viscii.txt", "VISCII"));
 		assertEquals(1, FileManager.writeStringToFile("line1\nline2", mDir + "/lines.txt", true));
 		assertEquals("line1\nline2", FileManager.readFileToString(mDir + "/lines.txt"));

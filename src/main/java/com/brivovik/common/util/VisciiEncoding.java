@@ -5,7 +5,7 @@ import java.io.ByteArrayOutputStream;
 /**
  * VISCII (RFC 1456) conversion for Vietnamese text.
  */
-public class VicsiiEncoding
+public class VisciiEncoding
 {
 	/** Unicode character of each VISCII byte. */
 	private static final char[] VISCII_TABLE = {
