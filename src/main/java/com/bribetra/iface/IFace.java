@@ -80,11 +80,11 @@ public class IFace {
 	}
 	
 	public String getParam(String paramName) throws IFaceException {
-		return getParamInternal(null, paramName.toString());
+		return getParamInternal(null, paramName);
 	}
 
 	public void setParam(String paramName, String newParamValue) throws IFaceException {
-		setParamInternal(null, paramName.toString(), newParamValue);
+		setParamInternal(null, paramName, newParamValue);
 	}
 	
 	public String getParam(GlobalParameter globalParameterName) throws IFaceException {
@@ -97,10 +97,10 @@ public class IFace {
 	
 	static String getParamInternal(Pointer entityNative, String paramKey) throws IFaceException {
 		IntByReference valueLengthNative = new IntByReference(0);
-		check(getIFaceLib().IFACE_GetParamSize(entityNative, paramKey.toString(), valueLengthNative));
+		check(getIFaceLib().IFACE_GetParamSize(entityNative, paramKey, valueLengthNative));
 
 		byte[] buffer = new byte[valueLengthNative.getValue()];
-		check(getIFaceLib().IFACE_GetParam(entityNative, paramKey.toString(), buffer, buffer.length));
+		check(getIFaceLib().IFACE_GetParam(entityNative, paramKey, buffer, buffer.length));
 
 		return Native.toString(buffer);
 	}

@@ -8,7 +8,7 @@ public class IFaceLibFactory {
 
 	static IFaceLib get() {
 		if (instance == null) {
-			instance = (IFaceLib) Native.loadLibrary("iface", IFaceLib.class);
+			instance = Native.loadLibrary("iface", IFaceLib.class);
 		}
 		return instance;
 	}

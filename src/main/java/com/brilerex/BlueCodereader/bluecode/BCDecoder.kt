@@ -2,8 +2,6 @@ package com.brilerex.BlueCodereader.bluecode
 
 import android.graphics.BitmapFactory
 import android.util.Log
-import kotlin.ExperimentalUnsignedTypes
-import kotlin.UByte
 
 @ExperimentalUnsignedTypes
 class BCDecoder {

@@ -51,7 +51,6 @@ public class BrivovikDecodeManager extends AsyncTask<PreviewFrame, Void, DecodeR
 		if(params[0].isUri() == false && params[0].getData() == null)
 			return null;
 		
-		System.currentTimeMillis();
 		DecodeResult decodeResult = null;
 		
 		if(isCancelled())
@@ -113,7 +112,6 @@ public class BrivovikDecodeManager extends AsyncTask<PreviewFrame, Void, DecodeR
 			System.gc();
 			Log.e(TAG, "OutOfMemoryError");
 		}
-		System.currentTimeMillis();
 		
 		return decodeResult;
 	}
