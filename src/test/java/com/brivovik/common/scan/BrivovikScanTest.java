@@ -355,7 +355,10 @@ public class BrivovikScanTest
 		url.setData("http://two.example", "two");
 		multiple.addField(url);
 		for (EncodeData sub : multiple.getSubEncodingDataList())
-			jni.addMultipleSubType(3, 1, withType(sub).getFieldInfoArrayArray(), sub.getDataArray());
+		{
+			withType(sub);
+			jni.addMultipleSubType(3, 1, sub.getFieldInfoArrayArray(), sub.getDataArray());
+		}
 		assertTrue(jni.makeMultipleTypeMsg(0, 1, 1, 0) > 0);
 		TypeMultiple back = (TypeMultiple) scanImage(jni.makeMultipleTypeBarcode(300, 0, 0xFF000000, 0xFFFFFFFF),
 				FieldDefine.VE_TYPE_MULTIPLETYPE);
