@@ -192,13 +192,11 @@ public class TypeMultiple extends ContentsType {
 			return null ;
 
 		ArrayList<EncodeData> list = new ArrayList<EncodeData>() ;
-		ContentsType cts = null ;
 		EncodeData oneData = null ;
-		int contentsType = 0 ;
 		for( int i = 0 ; i < this.mSubContentsList.size(); i++){		
 			// each sub content is encoded as its own type
-			cts = this.mSubContentsList.get(i) ;
-			contentsType = cts.getContentsType() ;
+			ContentsType cts = this.mSubContentsList.get(i) ;
+			int contentsType = cts.getContentsType() ;
 			switch(contentsType){
 			case FieldDefine.VE_TYPE_NAMECARD :
 				TypeNameCard ttnc = (TypeNameCard)this.mSubContentsList.get(i) ;
